@@ -1,0 +1,6 @@
+package app.dispatch;
+
+/** Takes a value (kind 1). */
+public interface ValueSink {
+    void accept(Object value);
+}

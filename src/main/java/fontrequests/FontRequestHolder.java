@@ -1,0 +1,6 @@
+package fontrequests;
+
+/** A font request and the TypefaceCallback waiting for it (kind 0). */
+public class FontRequestHolder {
+    public Object callback;
+}

@@ -1,0 +1,8 @@
+package fonts;
+
+import android.graphics.Typeface;
+
+/** Told when a requested typeface is ready. */
+public interface TypefaceCallback {
+    void onTypefaceReady(Typeface typeface);
+}

@@ -1,0 +1,26 @@
+package support;
+
+import androidx.lifecycle.z_2;
+import java.util.concurrent.Executor;
+import loading.LoadTask;
+
+/** Loads data in the background and hands the result to its observer. */
+public abstract class TaskLoader {
+    public LoadTask activeTask;
+    public LoadTask cancellingTask;
+    public boolean abandoned;
+    public z_2 observer;
+    private final Executor executor;
+
+    protected TaskLoader(Executor executor) {
+        this.executor = executor;
+    }
+
+    public abstract Object loadInBackground();
+
+    public void executePendingTask() {
+        if (cancellingTask == null && activeTask != null) {
+            executor.execute(activeTask);
+        }
+    }
+}
