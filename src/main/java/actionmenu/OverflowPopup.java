@@ -23,7 +23,6 @@ public class OverflowPopup {
     }
 
     public void show(int x, int y, boolean useOffsets, boolean showTitle) {
-        popup.getContentView().setContentDescription(showTitle ? anchor.getContentDescription() : null);
         if (useOffsets) {
             popup.showAsDropDown(anchor, x, y);
         } else {

@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowLog;
 public class MeasurementTest {
     private Application app;
     private MeasurementHost host;
+    private Bundle metadata = new Bundle();
 
     @Before
     public void start() throws Exception {
@@ -56,7 +57,6 @@ public class MeasurementTest {
         service.packageName = app.getPackageName();
         service.name = "com.google.android.gms.measurement.AppMeasurementService";
         shadowOf(app.getPackageManager()).addOrUpdateService(service);
-        Bundle metadata = new Bundle();
         metadata.putBoolean("google_analytics_default_allow_ad_storage", false);
         metadata.putBoolean("google_analytics_default_allow_analytics_storage", true);
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = metadata;
@@ -242,5 +242,63 @@ public class MeasurementTest {
         host.serviceClient.service.setDefaultEventParameters(params, metadata);
         assertEquals("3", onWorker(() -> engine().defaultParams.get("ca-app-pub-1").getString("level")));
         assertTrue(engine().pendingTasks.isEmpty());
+    }
+
+    @Test
+    public void collectionStateFollowsManifestAndConsent() throws Exception {
+        metadata.putBoolean("firebase_analytics_collection_enabled", false);
+        assertEquals(4, (int) onWorker(host::getCollectionState));
+        onWorker(() -> {
+            host.frontend.applyConsent(ConsentState.fromString(-20, "analytics_storage=denied"), true);
+            return null;
+        });
+        assertEquals(8, (int) onWorker(host::getCollectionState));
+        metadata.putBoolean("firebase_analytics_collection_deactivated", true);
+        assertEquals(1, (int) onWorker(host::getCollectionState));
+    }
+
+    @Test
+    public void consentPrecedenceAndText() {
+        assertTrue(ConsentState.hasPrecedence(-10, 100));
+        assertTrue(ConsentState.hasPrecedence(30, 30));
+        assertFalse(ConsentState.hasPrecedence(40, 30));
+        ConsentState consent = ConsentState.fromString(30, "ad_storage=denied;analytics_storage=granted");
+        assertFalse(consent.isGranted(ConsentType.AD_STORAGE));
+        assertTrue(consent.isGranted(ConsentType.ANALYTICS_STORAGE));
+        assertTrue(consent.isGranted(ConsentType.AD_USER_DATA));
+        assertEquals(100, DmaConsent.parse(null).source);
+        DmaConsent dma = DmaConsent.parse("30;ad_user_data=denied");
+        assertEquals(30, dma.source);
+        assertEquals(ConsentStatus.DENIED, dma.statuses.get(ConsentType.AD_USER_DATA));
+        assertEquals(Boolean.FALSE, DmaConsent.personalizedAdsFrom("ad_storage=granted;ad_personalization=denied"));
+        assertNull(DmaConsent.personalizedAdsFrom("ad_storage=granted"));
+    }
+
+    @Test
+    public void eventNamesMustStartWithALetterAndStayShort() {
+        assertTrue(host.utils.isValidEventName("event", "level_up_2"));
+        assertFalse(host.utils.isValidEventName("event", ""));
+        assertFalse(host.utils.isValidEventName("event", "2nd_level"));
+        assertFalse(host.utils.isValidEventName("event", "level-up"));
+        assertFalse(host.utils.isValidEventName("event", "a".repeat(41)));
+    }
+
+    @Test
+    public void appIdChangesOnlyAgainstAStoredId() {
+        assertFalse(MeasurementUtils.appIdChanged("1:app", null, "", null));
+        assertTrue(MeasurementUtils.appIdChanged("1:app", "1:other", "", null));
+        assertFalse(MeasurementUtils.appIdChanged("1:app", "1:app", "ca-1", "ca-2"));
+        assertTrue(MeasurementUtils.appIdChanged("", null, "ca-1", "ca-2"));
+    }
+
+    @Test
+    public void sessionExpiresThirtyMinutesAfterItsRestart() throws Exception {
+        long now = System.currentTimeMillis();
+        onWorker(() -> {
+            host.sessionController.sessionTimer.restart();
+            return null;
+        });
+        assertFalse(onWorker(() -> host.prefs.isSessionExpired(now + 1000L)));
+        assertTrue(onWorker(() -> host.prefs.isSessionExpired(now + 1801000L)));
     }
 }
