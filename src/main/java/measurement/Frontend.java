@@ -114,7 +114,8 @@ public class Frontend extends Component {
         }
         getLog().verbose.writeArgs("Setting user property (FE), origin", origin, name);
         ServiceClient client = ServiceAccess.serviceClientOf((MeasurementHost) host);
-        client.setUserProperty(new ConditionalProperty(client.buildAppMetadata(false).appId, name, value));
+        AppMetadata app = client.buildAppMetadata(false);
+        client.setUserProperty(new ConditionalProperty(app.appId, name, value), app);
     }
 
     /** Turns the IABTCF_ values that a consent tool wrote into consent. */

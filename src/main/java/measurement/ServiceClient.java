@@ -107,8 +107,7 @@ public class ServiceClient extends Component {
         lastScreenSentMillis = System.currentTimeMillis();
     }
 
-    public void setUserProperty(ConditionalProperty property) {
-        AppMetadata app = buildAppMetadata(false);
+    public void setUserProperty(ConditionalProperty property, AppMetadata app) {
         enqueue(() -> send("set user property", () -> service.setUserProperty(property, app)));
     }
 
