@@ -110,7 +110,7 @@ public class Frontend extends Component {
             return;
         }
         if ("allow_personalized_ads".equals(name)) {
-            getPrefs().personalizedAdsSetting.set(String.valueOf(value));
+            getPrefs().personalizedAdsSetting.set(value == null ? null : String.valueOf(value));
         }
         getLog().verbose.writeArgs("Setting user property (FE), origin", origin, name);
         ServiceClient client = ServiceAccess.serviceClientOf((MeasurementHost) host);

@@ -1,6 +1,7 @@
 package measurement;
 
 import android.os.Bundle;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -8,7 +9,7 @@ import java.util.Map;
 /** The app's own measurement engine: keeps, per app, what the service calls send. */
 public class UploadEngine {
     public MeasurementHost host;
-    public List<Runnable> pendingTasks;
+    public List<Runnable> pendingTasks = new ArrayList<>();
     public Map<String, AppMetadata> apps = new HashMap<>();
     public Map<String, Map<String, Object>> userProperties = new HashMap<>();
     public Map<String, Bundle> defaultParams = new HashMap<>();

@@ -140,13 +140,16 @@ public class MeasurementTest {
     public void userPropertyIsStoredThenRemoved() throws Exception {
         onWorker(() -> {
             host.frontend.setUserProperty("app", "favorite_food", "pizza", true, 0L);
+            host.frontend.setUserProperty("app", "allow_personalized_ads", "false", false, 0L);
             return null;
         });
         assertEquals("pizza", onWorker(() -> engine().userProperties.get("ca-app-pub-1").get("favorite_food")));
         onWorker(() -> {
             host.frontend.setUserProperty("app", "favorite_food", null, true, 0L);
+            host.frontend.setUserProperty("app", "allow_personalized_ads", null, false, 0L);
             return null;
         });
+        assertNull(onWorker(() -> host.prefs.personalizedAdsSetting.get()));
         assertFalse(onWorker(() -> engine().userProperties.get("ca-app-pub-1").containsKey("favorite_food")));
     }
 
@@ -242,6 +245,7 @@ public class MeasurementTest {
         host.serviceClient.service.setDefaultEventParameters(params, metadata);
         assertEquals("3", onWorker(() -> engine().defaultParams.get("ca-app-pub-1").getString("level")));
         assertTrue(engine().pendingTasks.isEmpty());
+        new UploadEngine(host).processPending();
     }
 
     @Test
