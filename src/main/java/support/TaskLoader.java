@@ -1,6 +1,6 @@
 package support;
 
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.LiveData;
 import java.util.concurrent.Executor;
 import loading.LoadTask;
 
@@ -9,7 +9,7 @@ public abstract class TaskLoader {
     public LoadTask activeTask;
     public LoadTask cancellingTask;
     public boolean abandoned;
-    public z_2 observer;
+    public LiveData observer;
     private final Executor executor;
 
     protected TaskLoader(Executor executor) {

@@ -26,7 +26,7 @@ import android.util.SparseArray;
 import android.view.View;
 
 import androidx.appcompat.widget.ActionMenuView;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.LiveData;
 
 import arch.TaskRunner;
 
@@ -37,7 +37,7 @@ import base.Component;
 
 import callbacks.CallbackAdapter;
 
-import com.google.android.gms.common.internal.H_2;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.internal.measurement.zzbz;
 import com.google.android.gms.internal.measurement.zzdq;
 import com.google.android.gms.internal.measurement.zzdz;
@@ -356,20 +356,20 @@ public final class DispatchRunnable implements Runnable {
                     } else if (!liveData2.abandoned) {
                         SystemClock.uptimeMillis();
                         liveData2.activeTask = null;
-                        z_2 livedata = liveData2.observer;
+                        LiveData livedata = liveData2.observer;
                         if (livedata != null) {
                             if (Looper.myLooper() == Looper.getMainLooper()) {
-                                livedata.h(value);
+                                livedata.setValue(value);
                             } else {
                                 boolean postTask = false;
-                                synchronized (livedata.a) {
-                                    if (livedata.f == z_2.k) {
+                                synchronized (livedata.dataLock) {
+                                    if (livedata.pendingData == LiveData.NOT_SET) {
                                         postTask = true;
                                     }
-                                    livedata.f = value;
+                                    livedata.pendingData = value;
                                 }
                                 if (postTask) {
-                                    TaskRunner.getInstance().postToMainThread(livedata.j);
+                                    TaskRunner.getInstance().postToMainThread(livedata.postValueRunnable);
                                 }
                             }
                         }
@@ -587,7 +587,7 @@ public final class DispatchRunnable implements Runnable {
                     telemetry2.admobAppId = adUserProperty;
                 }
                 try {
-                    com.google.android.gms.common.internal.H_2.h(ctx);
+                    Preconditions.checkNotNull(ctx);
                     Resources res = ctx.getResources();
                     int identifier = res.getIdentifier("google_app_id", "string", !TextUtils.isEmpty(stringId) ? stringId : ResourceHelper.packageNameFor(ctx));
                     String googleAppId;
@@ -602,7 +602,7 @@ public final class DispatchRunnable implements Runnable {
                     }
                     telemetry2.gmpAppId = !TextUtils.isEmpty(googleAppId) ? googleAppId : "";
                     if (!TextUtils.isEmpty(googleAppId)) {
-                        com.google.android.gms.common.internal.H_2.h(ctx);
+                        Preconditions.checkNotNull(ctx);
                         Resources res2 = ctx.getResources();
                         int identifier2 = res2.getIdentifier("admob_app_id", "string", !TextUtils.isEmpty(stringId) ? stringId : ResourceHelper.packageNameFor(ctx));
                         String admobAppId;
@@ -628,7 +628,7 @@ public final class DispatchRunnable implements Runnable {
                 telemetry2.safelistedEvents = null;
                 MeasurementConfig config2 = host2.config;
                 config2.getClass();
-                com.google.android.gms.common.internal.H_2.e("analytics.safelisted_events");
+                Preconditions.checkNotEmpty("analytics.safelisted_events");
                 BaseBundle metadata = config2.getMetadata();
                 Integer safelistedEventsRes = null;
                 if (metadata == null) {
@@ -1013,7 +1013,7 @@ public final class DispatchRunnable implements Runnable {
                 if (value == null) {
                     engine.getClass();
                     String propertyAppId = property.appId;
-                    H_2.h(propertyAppId);
+                    Preconditions.checkNotNull(propertyAppId);
                     AppMetadata appMetadata = engine.metadataFor(propertyAppId);
                     if (appMetadata != null) {
                         engine.removeProperty(property, appMetadata);
@@ -1022,7 +1022,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 engine.getClass();
                 String propertyAppId = property.appId;
-                H_2.h(propertyAppId);
+                Preconditions.checkNotNull(propertyAppId);
                 AppMetadata appMetadata = engine.metadataFor(propertyAppId);
                 if (appMetadata != null) {
                     engine.storeProperty(property, appMetadata);
@@ -1159,7 +1159,7 @@ public final class DispatchRunnable implements Runnable {
                 frontend.checkInitialized();
                 EventInterceptor currentInterceptor = frontend.interceptor;
                 if (interceptor != currentInterceptor) {
-                    com.google.android.gms.common.internal.H_2.j("EventInterceptor already set.", currentInterceptor == null);
+                    Preconditions.checkState(currentInterceptor == null, "EventInterceptor already set.");
                 }
                 frontend.interceptor = interceptor;
                 return;
@@ -1219,7 +1219,7 @@ public final class DispatchRunnable implements Runnable {
     public DispatchRunnable(TokenRefresher firebaseAuth, String uid) {
         this.switching_field = 8;
         this.owner = firebaseAuth;
-        H_2.e(uid);
+        Preconditions.checkNotEmpty(uid);
         this.payload = uid;
     }
 

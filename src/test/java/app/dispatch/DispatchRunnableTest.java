@@ -19,7 +19,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.ActionMenuView;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.LiveData;
 
 import auth.AuthUser;
 import auth.VerificationCallbacks;
@@ -173,7 +173,7 @@ public class DispatchRunnableTest {
                 return pending.remove(0);
             }
         };
-        loader.observer = new z_2();
+        loader.observer = new LiveData();
         return loader;
     }
 
