@@ -4,12 +4,12 @@ import androidx.lifecycle.LiveData;
 import java.util.concurrent.Executor;
 import loading.LoadTask;
 
-/** Loads data in the background and hands the result to its observer. */
+/** Loads data in the background and hands the result to its LiveData. */
 public abstract class TaskLoader {
     public LoadTask activeTask;
     public LoadTask cancellingTask;
     public boolean abandoned;
-    public LiveData observer;
+    public LiveData liveData;
     private final Executor executor;
 
     protected TaskLoader(Executor executor) {

@@ -294,9 +294,9 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 8: {
                 FirebaseAuth auth = FirebaseAuth.getInstance(AppHandle.forName((String) this.payload));
-                AuthUser user = auth.f;
+                AuthUser user = auth.currentUser;
                 if (user != null) {
-                    Task task = auth.i(user, true);
+                    Task task = auth.getAccessToken(user, true);
                     TokenRefresher.LOG.debug("Token refreshing started");
                     task.addOnFailureListener(new RefreshFailureListener(this, 3));
                     return;
@@ -356,7 +356,7 @@ public final class DispatchRunnable implements Runnable {
                     } else if (!liveData2.abandoned) {
                         SystemClock.uptimeMillis();
                         liveData2.activeTask = null;
-                        LiveData livedata = liveData2.observer;
+                        LiveData livedata = liveData2.liveData;
                         if (livedata != null) {
                             if (Looper.myLooper() == Looper.getMainLooper()) {
                                 livedata.setValue(value);
@@ -1152,7 +1152,7 @@ public final class DispatchRunnable implements Runnable {
                 }
             }
             case 23: {
-                Frontend frontend = ((AppMeasurementDynamiteService) this.owner).a.frontend;
+                Frontend frontend = ((AppMeasurementDynamiteService) this.owner).host.frontend;
                 MeasurementHost.checkFrontend(frontend);
                 CallbackAdapter interceptor = (CallbackAdapter) this.payload;
                 frontend.checkOnWorkerThread();
@@ -1205,7 +1205,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             default: {
-                DragHelper dragHelper = ((SwipeDismissBehavior) this.owner).a;
+                DragHelper dragHelper = ((SwipeDismissBehavior) this.owner).dragHelper;
                 if (dragHelper != null && dragHelper.settle()) {
                     Field field = ViewAccess.reflectedField;
                     ((View) this.payload).postOnAnimation(this);

@@ -117,7 +117,7 @@ public class DispatchRunnableTest {
     public void tokenRefreshRenewsTheSignedInUsersToken() {
         AuthUser user = new AuthUser();
         user.uid = "u1";
-        FirebaseAuth.getInstance(new AppHandle("refresh")).f = user;
+        FirebaseAuth.getInstance(new AppHandle("refresh")).currentUser = user;
         new TokenRefresher("refresh").refresh();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(user.idToken != null);
@@ -126,7 +126,7 @@ public class DispatchRunnableTest {
 
     @Test
     public void failedTokenRefreshIsRetriedAfterADoublingBackoff() {
-        FirebaseAuth.getInstance(new AppHandle("retry")).f = new AuthUser();
+        FirebaseAuth.getInstance(new AppHandle("retry")).currentUser = new AuthUser();
         TokenRefresher refresher = new TokenRefresher("retry");
         refresher.refresh();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
@@ -173,7 +173,7 @@ public class DispatchRunnableTest {
                 return pending.remove(0);
             }
         };
-        loader.observer = new LiveData();
+        loader.liveData = new LiveData();
         return loader;
     }
 
@@ -184,7 +184,7 @@ public class DispatchRunnableTest {
         loader.activeTask = task;
         loader.executePendingTask();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("data", loader.observer.value);
+        assertEquals("data", loader.liveData.value);
         assertNull(loader.activeTask);
         assertEquals(3, task.status);
     }
@@ -199,7 +199,7 @@ public class DispatchRunnableTest {
         new DispatchRunnable(11, "stale", cancelled).run();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(loader.cancellingTask);
-        assertEquals("fresh", loader.observer.value);
+        assertEquals("fresh", loader.liveData.value);
     }
 
     @Test
@@ -240,12 +240,12 @@ public class DispatchRunnableTest {
         activity.setContentView(parent);
         shadowOf(Looper.getMainLooper()).idle();
         SwipeDismissBehavior behavior = new SwipeDismissBehavior();
-        behavior.a = new DragHelper(activity);
-        behavior.a.settleAt(view, 300);
+        behavior.dragHelper = new DragHelper(activity);
+        behavior.dragHelper.settleAt(view, 300);
         view.postOnAnimation(new DispatchRunnable(behavior, view, true));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(300, view.getLeft());
-        assertTrue(!behavior.a.settle());
+        assertTrue(!behavior.dragHelper.settle());
     }
 
     @Test

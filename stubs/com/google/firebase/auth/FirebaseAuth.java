@@ -12,13 +12,13 @@ import java.util.UUID;
 /** One per app: the signed-in user and the refresh of its token. */
 public class FirebaseAuth {
     private static final Map<AppHandle, FirebaseAuth> INSTANCES = new HashMap<>();
-    public AuthUser f;
+    public AuthUser currentUser;
 
     public static synchronized FirebaseAuth getInstance(AppHandle app) {
         return INSTANCES.computeIfAbsent(app, key -> new FirebaseAuth());
     }
 
-    public Task i(AuthUser user, boolean forceRefresh) {
+    public Task getAccessToken(AuthUser user, boolean forceRefresh) {
         if (user.uid == null) {
             return new Task(null, new AuthFailure("User has no uid"));
         }

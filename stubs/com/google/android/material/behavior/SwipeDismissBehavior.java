@@ -5,5 +5,5 @@ import drag.DragHelper;
 
 /** Swipe-to-dismiss; holds the drag helper. */
 public class SwipeDismissBehavior {
-    public DragHelper a;
+    public DragHelper dragHelper;
 }

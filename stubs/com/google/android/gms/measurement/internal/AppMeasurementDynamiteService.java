@@ -7,13 +7,13 @@ import measurement.MeasurementHost;
 
 /** The bound measurement service; holds its host. */
 public class AppMeasurementDynamiteService {
-    public MeasurementHost a;
+    public MeasurementHost host;
 
     public AppMeasurementDynamiteService(MeasurementHost host) {
-        a = host;
+        this.host = host;
     }
 
     public void setEventInterceptor(CallbackAdapter interceptor) {
-        a.worker.post(new DispatchRunnable(23, interceptor, this));
+        host.worker.post(new DispatchRunnable(23, interceptor, this));
     }
 }
