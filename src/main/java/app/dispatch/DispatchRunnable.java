@@ -190,27 +190,27 @@ public final class DispatchRunnable implements Runnable {
         this.owner = owner;
     }
 
-    public DispatchRunnable(ReferrerConnection owner_, zzbz payload_, ReferrerConnection referrerManager) {
+    public DispatchRunnable(ReferrerConnection owner, zzbz payload, ReferrerConnection referrerManager) {
         this.switching_field = 14;
-        this.payload = payload_;
-        this.owner = owner_;
+        this.payload = payload;
+        this.owner = owner;
     }
 
-    public DispatchRunnable(Object owner_, Object payload_, int kind, boolean isEnabled) {
+    public DispatchRunnable(Object owner, Object payload, int kind, boolean isEnabled) {
         this.switching_field = kind;
-        this.payload = payload_;
-        this.owner = owner_;
+        this.payload = payload;
+        this.owner = owner;
     }
 
-    public DispatchRunnable(SerialExecutor owner_) {
+    public DispatchRunnable(SerialExecutor owner) {
         this.switching_field = 9;
-        this.owner = owner_;
+        this.owner = owner;
     }
 
-    public DispatchRunnable(SwipeDismissBehavior owner_, View payload_, boolean isEnabled) {
+    public DispatchRunnable(SwipeDismissBehavior owner, View payload, boolean isEnabled) {
         this.switching_field = 29;
-        this.owner = owner_;
-        this.payload = payload_;
+        this.owner = owner;
+        this.payload = payload;
     }
 
     @Override
@@ -218,10 +218,10 @@ public final class DispatchRunnable implements Runnable {
         switch (this.switching_field) {
             case 2: {
                 ValueHolder helper = FutureHelpers.toStringHelper(this);
-                ValueNode holder = new ValueNode(4, false);
-                ((ValueNode) helper.tail).next = holder;
-                helper.tail = holder;
-                holder.value = (CallbackAdapter) this.owner;
+                ValueNode node = new ValueNode(4, false);
+                ((ValueNode) helper.tail).next = node;
+                helper.tail = node;
+                node.value = (CallbackAdapter) this.owner;
                 return helper.toString();
             }
             case 9: {
@@ -261,11 +261,11 @@ public final class DispatchRunnable implements Runnable {
                 } catch (ExecutionException e) {
                     adapter.onFailure(e.getCause());
                     return;
-                } catch (RuntimeException e2) {
-                    adapter.onFailure(e2);
+                } catch (RuntimeException e) {
+                    adapter.onFailure(e);
                     return;
-                } catch (Error e3) {
-                    adapter.onFailure(e3);
+                } catch (Error e) {
+                    adapter.onFailure(e);
                     return;
                 }
                 Frontend frontend = (Frontend) adapter.target;
@@ -307,15 +307,15 @@ public final class DispatchRunnable implements Runnable {
                 try {
                     drainTaskQueue();
                     return;
-                } catch (Error e4) {
+                } catch (Error e) {
                     synchronized (((SerialExecutor) this.owner).queue) {
                         ((SerialExecutor) this.owner).state = 1;
                     }
-                    throw e4;
+                    throw e;
                 }
             case 10: {
                 int runCount = 0;
-                LimitedQueue localQueue;
+                LimitedQueue queue;
                 // Runs up to 16 queued tasks in a row before handing the rest back to the dispatcher.
                 do {
                     try {
@@ -323,59 +323,59 @@ public final class DispatchRunnable implements Runnable {
                     } catch (Throwable t) {
                         CoroutineErrors.handle(EmptyContext.INSTANCE, t);
                     }
-                    localQueue = (LimitedQueue) this.owner;
-                    Runnable next = localQueue.nextTask();
+                    queue = (LimitedQueue) this.owner;
+                    Runnable next = queue.nextTask();
                     if (next == null) {
                         return;
                     }
                     this.payload = next;
                 } while (++runCount < 16);
-                TaskDispatcher dispatcher = localQueue.dispatcher;
+                TaskDispatcher dispatcher = queue.dispatcher;
                 dispatcher.getClass();
-                dispatcher.dispatch(localQueue, this);
+                dispatcher.dispatch(queue, this);
                 return;
             }
             case 11: {
-                LoadTask multicast = (LoadTask) this.owner;
+                LoadTask task = (LoadTask) this.owner;
                 Object value = this.payload;
-                if (multicast.cancelled.get()) {
-                    TaskLoader liveData = multicast.loader;
-                    if (liveData.cancellingTask == multicast) {
+                if (task.cancelled.get()) {
+                    TaskLoader loader = task.loader;
+                    if (loader.cancellingTask == task) {
                         SystemClock.uptimeMillis();
-                        liveData.cancellingTask = null;
-                        liveData.executePendingTask();
+                        loader.cancellingTask = null;
+                        loader.executePendingTask();
                     }
                 } else {
-                    TaskLoader liveData2 = multicast.loader;
-                    if (liveData2.activeTask != multicast) {
-                        if (liveData2.cancellingTask == multicast) {
+                    TaskLoader loader = task.loader;
+                    if (loader.activeTask != task) {
+                        if (loader.cancellingTask == task) {
                             SystemClock.uptimeMillis();
-                            liveData2.cancellingTask = null;
-                            liveData2.executePendingTask();
+                            loader.cancellingTask = null;
+                            loader.executePendingTask();
                         }
-                    } else if (!liveData2.abandoned) {
+                    } else if (!loader.abandoned) {
                         SystemClock.uptimeMillis();
-                        liveData2.activeTask = null;
-                        LiveData livedata = liveData2.liveData;
-                        if (livedata != null) {
+                        loader.activeTask = null;
+                        LiveData liveData = loader.liveData;
+                        if (liveData != null) {
                             if (Looper.myLooper() == Looper.getMainLooper()) {
-                                livedata.setValue(value);
+                                liveData.setValue(value);
                             } else {
                                 boolean postTask = false;
-                                synchronized (livedata.dataLock) {
-                                    if (livedata.pendingData == LiveData.NOT_SET) {
+                                synchronized (liveData.dataLock) {
+                                    if (liveData.pendingData == LiveData.NOT_SET) {
                                         postTask = true;
                                     }
-                                    livedata.pendingData = value;
+                                    liveData.pendingData = value;
                                 }
                                 if (postTask) {
-                                    TaskRunner.getInstance().postToMainThread(livedata.postValueRunnable);
+                                    TaskRunner.getInstance().postToMainThread(liveData.postValueRunnable);
                                 }
                             }
                         }
                     }
                 }
-                multicast.status = 3;
+                task.status = 3;
                 return;
             }
             case 12: {
@@ -389,14 +389,14 @@ public final class DispatchRunnable implements Runnable {
                 }
                 View view = presenter.containerView;
                 if (view != null && view.getWindowToken() != null) {
-                    OverflowPopup em = (OverflowPopup) this.payload;
-                    if (!em.tryShow()) {
-                        if (em.anchor != null) {
-                            em.show(0, 0, false, false);
-                            presenter.overflowPopup = em;
+                    OverflowPopup popup = (OverflowPopup) this.payload;
+                    if (!popup.tryShow()) {
+                        if (popup.anchor != null) {
+                            popup.show(0, 0, false, false);
+                            presenter.overflowPopup = popup;
                         }
                     } else {
-                        presenter.overflowPopup = em;
+                        presenter.overflowPopup = popup;
                     }
                 }
                 presenter.pendingOpen = null;
@@ -405,9 +405,9 @@ public final class DispatchRunnable implements Runnable {
             case 13: {
                 ((ScheduledComponent) this.payload).prepare();
                 if (!ThreadChecks.isMainThread()) {
-                    boolean shouldCancelAndClear = ((DelayedTask) this.owner).scheduledAt != 0;
+                    boolean wasScheduled = ((DelayedTask) this.owner).scheduledAt != 0;
                     ((DelayedTask) this.owner).scheduledAt = 0L;
-                    if (shouldCancelAndClear) {
+                    if (wasScheduled) {
                         ((DelayedTask) this.owner).fire();
                         return;
                     }
@@ -417,52 +417,52 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 14: {
-                ReferrerConnection manager = (ReferrerConnection) this.owner;
-                InstallReferrerFetcher component = manager.referrer;
-                MeasurementHost host = component.host;
-                Worker manager1 = host.worker;
-                MeasurementHost.checkService(manager1);
-                manager1.checkOnWorkerThread();
+                ReferrerConnection connection = (ReferrerConnection) this.owner;
+                InstallReferrerFetcher fetcher = connection.referrer;
+                MeasurementHost host = fetcher.host;
+                Worker worker = host.worker;
+                MeasurementHost.checkService(worker);
+                worker.checkOnWorkerThread();
                 zzbz installReferrerService = (zzbz) this.payload;
                 MeasurementLog logger = host.log;
                 Bundle bundle = new Bundle();
-                bundle.putString("package_name", manager.packageName);
+                bundle.putString("package_name", connection.packageName);
                 try {
                     if (installReferrerService.zza(bundle) == null) {
                         MeasurementHost.checkService(logger);
                         logger.error.write("Install Referrer Service returned a null response");
                     }
-                } catch (Exception e5) {
+                } catch (Exception e) {
                     MeasurementHost.checkService(logger);
-                    logger.error.writeArg("Exception occurred while retrieving the Install Referrer", e5.getMessage());
+                    logger.error.writeArg("Exception occurred while retrieving the Install Referrer", e.getMessage());
                 }
-                Worker manager2 = component.host.worker;
-                MeasurementHost.checkService(manager2);
-                manager2.checkOnWorkerThread();
+                Worker referrerWorker = fetcher.host.worker;
+                MeasurementHost.checkService(referrerWorker);
+                referrerWorker.checkOnWorkerThread();
                 throw new IllegalStateException("Unexpected call on client side");
             }
             case 15: {
                 MeasurementHost appMeasurement = (MeasurementHost) this.owner;
-                Worker manager3 = appMeasurement.worker;
-                MeasurementHost.checkService(manager3);
-                manager3.checkOnWorkerThread();
-                ExposureTracker service = new ExposureTracker(appMeasurement);
-                service.initializeTracker();
-                appMeasurement.exposureTracker = service;
-                InitParams config = (InitParams) this.payload;
-                long startTimestamp = config.creationTimestamp;
-                AppIdentity telemetry = new AppIdentity(appMeasurement);
-                telemetry.instanceTimestamp = 0L;
-                telemetry.instanceId = null;
-                telemetry.appStartTime = startTimestamp;
-                telemetry.registerForInit();
-                appMeasurement.identity = telemetry;
-                LocalStore storage = new LocalStore(appMeasurement);
-                storage.registerForInit();
-                appMeasurement.localStore = storage;
-                ServiceClient triggers = new ServiceClient(appMeasurement);
-                triggers.registerForInit();
-                appMeasurement.serviceClient = triggers;
+                Worker worker = appMeasurement.worker;
+                MeasurementHost.checkService(worker);
+                worker.checkOnWorkerThread();
+                ExposureTracker exposureTracker = new ExposureTracker(appMeasurement);
+                exposureTracker.initializeTracker();
+                appMeasurement.exposureTracker = exposureTracker;
+                InitParams params = (InitParams) this.payload;
+                long startTimestamp = params.creationTimestamp;
+                AppIdentity newIdentity = new AppIdentity(appMeasurement);
+                newIdentity.instanceTimestamp = 0L;
+                newIdentity.instanceId = null;
+                newIdentity.appStartTime = startTimestamp;
+                newIdentity.registerForInit();
+                appMeasurement.identity = newIdentity;
+                LocalStore localStore = new LocalStore(appMeasurement);
+                localStore.registerForInit();
+                appMeasurement.localStore = localStore;
+                ServiceClient serviceClient = new ServiceClient(appMeasurement);
+                serviceClient.registerForInit();
+                appMeasurement.serviceClient = serviceClient;
                 MeasurementUtils appUtils = appMeasurement.utils;
                 if (appUtils.initialized) {
                     throw new IllegalStateException("Can't initialize twice");
@@ -476,120 +476,120 @@ public final class DispatchRunnable implements Runnable {
                 appUtils.randomId.set(newId);
                 ((MeasurementHost) appUtils.host).initializedCount.incrementAndGet();
                 appUtils.initialized = true;
-                MeasurementPrefs storage2 = appMeasurement.prefs;
-                if (storage2.initialized) {
+                MeasurementPrefs prefs = appMeasurement.prefs;
+                if (prefs.initialized) {
                     throw new IllegalStateException("Can't initialize twice");
                 }
-                storage2.preferences = ((MeasurementHost) storage2.host).context.getSharedPreferences("com.google.android.gms.measurement.prefs", 0);
-                storage2.hasBeenOpened = storage2.preferences.getBoolean("has_been_opened", false);
-                if (!storage2.hasBeenOpened) {
-                    SharedPreferences.Editor editor = storage2.preferences.edit();
+                prefs.preferences = ((MeasurementHost) prefs.host).context.getSharedPreferences("com.google.android.gms.measurement.prefs", 0);
+                prefs.hasBeenOpened = prefs.preferences.getBoolean("has_been_opened", false);
+                if (!prefs.hasBeenOpened) {
+                    SharedPreferences.Editor editor = prefs.preferences.edit();
                     editor.putBoolean("has_been_opened", true);
                     editor.apply();
                 }
-                long time = ((Long) Flags.SAMPLE_PERIOD.get(null)).longValue();
-                storage2.healthMonitor = new TimedPreference(storage2, Math.max(0L, time));
-                ((MeasurementHost) storage2.host).initializedCount.incrementAndGet();
-                storage2.initialized = true;
-                AppIdentity telemetry2 = appMeasurement.identity;
-                if (telemetry2.initialized) {
+                long samplePeriod = ((Long) Flags.SAMPLE_PERIOD.get(null)).longValue();
+                prefs.healthMonitor = new TimedPreference(prefs, Math.max(0L, samplePeriod));
+                ((MeasurementHost) prefs.host).initializedCount.incrementAndGet();
+                prefs.initialized = true;
+                AppIdentity identity = appMeasurement.identity;
+                if (identity.initialized) {
                     throw new IllegalStateException("Can't initialize twice");
                 }
-                MeasurementHost host2 = (MeasurementHost) telemetry2.host;
-                Context ctx = host2.context;
-                String stringId = host2.resourcePackage;
+                MeasurementHost identityHost = (MeasurementHost) identity.host;
+                Context ctx = identityHost.context;
+                String resourcePackage = identityHost.resourcePackage;
                 String appId = ctx.getPackageName();
-                PackageManager appPm = ctx.getPackageManager();
-                String appIdSource = "unknown";
-                String appVersion = "Unknown";
-                String appVersionSource = "Unknown";
+                PackageManager packageManager = ctx.getPackageManager();
+                String installerPackage = "unknown";
+                String versionName = "Unknown";
+                String appLabel = "Unknown";
                 int versionCode = Integer.MIN_VALUE;
                 int instantApp = 0;
-                if (appPm == null) {
-                    MeasurementLog logger2 = telemetry2.getLog();
-                    LoggableValue appId2 = MeasurementLog.loggableId(appId);
-                    logger2.error.writeArg("PackageManager is null, app identity information might be inaccurate. appId", appId2);
+                if (packageManager == null) {
+                    MeasurementLog log = identity.getLog();
+                    LoggableValue loggableAppId = MeasurementLog.loggableId(appId);
+                    log.error.writeArg("PackageManager is null, app identity information might be inaccurate. appId", loggableAppId);
                 } else {
                     try {
-                        appIdSource = appPm.getInstallerPackageName(appId);
-                    } catch (IllegalArgumentException e6) {
-                        MeasurementLog logger3 = telemetry2.getLog();
-                        LoggableValue appId3 = MeasurementLog.loggableId(appId);
-                        logger3.error.writeArg("Error retrieving app installer package name. appId", appId3);
+                        installerPackage = packageManager.getInstallerPackageName(appId);
+                    } catch (IllegalArgumentException e) {
+                        MeasurementLog log = identity.getLog();
+                        LoggableValue loggableAppId = MeasurementLog.loggableId(appId);
+                        log.error.writeArg("Error retrieving app installer package name. appId", loggableAppId);
                     }
-                    if (appIdSource == null) {
-                        appIdSource = "manual_install";
-                    } else if ("com.android.vending".equals(appIdSource)) {
-                        appIdSource = "";
+                    if (installerPackage == null) {
+                        installerPackage = "manual_install";
+                    } else if ("com.android.vending".equals(installerPackage)) {
+                        installerPackage = "";
                     }
                     try {
-                        PackageInfo packageInfo = appPm.getPackageInfo(ctx.getPackageName(), 0);
+                        PackageInfo packageInfo = packageManager.getPackageInfo(ctx.getPackageName(), 0);
                         if (packageInfo != null) {
-                            CharSequence appNameSource = appPm.getApplicationLabel(packageInfo.applicationInfo);
-                            if (!TextUtils.isEmpty(appNameSource)) {
-                                appVersionSource = appNameSource.toString();
+                            CharSequence label = packageManager.getApplicationLabel(packageInfo.applicationInfo);
+                            if (!TextUtils.isEmpty(label)) {
+                                appLabel = label.toString();
                             }
-                            appVersion = packageInfo.versionName;
+                            versionName = packageInfo.versionName;
                             versionCode = packageInfo.versionCode;
                         }
-                    } catch (PackageManager.NameNotFoundException e7) {
-                        MeasurementLog logger4 = telemetry2.getLog();
-                        LoggableValue appId4 = MeasurementLog.loggableId(appId);
-                        logger4.error.writeArgs("Error retrieving package info. appId, appName", appId4, appVersionSource);
+                    } catch (PackageManager.NameNotFoundException e) {
+                        MeasurementLog log = identity.getLog();
+                        LoggableValue loggableAppId = MeasurementLog.loggableId(appId);
+                        log.error.writeArgs("Error retrieving package info. appId, appName", loggableAppId, appLabel);
                     }
                 }
-                telemetry2.packageName = appId;
-                telemetry2.installerPackage = appIdSource;
-                telemetry2.versionName = appVersion;
-                telemetry2.versionCode = versionCode;
-                telemetry2.appLabel = appVersionSource;
-                telemetry2.installTimestamp = 0L;
-                String adUserProperty = host2.appIdOverride;
-                boolean isAmp = !TextUtils.isEmpty(adUserProperty) && "am".equals(host2.origin);
-                int firebaseState = host2.getCollectionState();
-                switch (firebaseState) {
+                identity.packageName = appId;
+                identity.installerPackage = installerPackage;
+                identity.versionName = versionName;
+                identity.versionCode = versionCode;
+                identity.appLabel = appLabel;
+                identity.installTimestamp = 0L;
+                String appIdOverride = identityHost.appIdOverride;
+                boolean isAmp = !TextUtils.isEmpty(appIdOverride) && "am".equals(identityHost.origin);
+                int collectionState = identityHost.getCollectionState();
+                switch (collectionState) {
                     case 0:
-                        telemetry2.getLog().verbose.write("App measurement collection enabled");
+                        identity.getLog().verbose.write("App measurement collection enabled");
                         break;
                     case 1:
-                        telemetry2.getLog().info.write("App measurement deactivated via the manifest");
+                        identity.getLog().info.write("App measurement deactivated via the manifest");
                         break;
                     case 2:
-                        telemetry2.getLog().verbose.write("App measurement deactivated via the init parameters");
+                        identity.getLog().verbose.write("App measurement deactivated via the init parameters");
                         break;
                     case 3:
-                        telemetry2.getLog().info.write("App measurement disabled by setAnalyticsCollectionEnabled(false)");
+                        identity.getLog().info.write("App measurement disabled by setAnalyticsCollectionEnabled(false)");
                         break;
                     case 4:
-                        telemetry2.getLog().info.write("App measurement disabled via the manifest");
+                        identity.getLog().info.write("App measurement disabled via the manifest");
                         break;
                     case 5:
-                        telemetry2.getLog().verbose.write("App measurement disabled via the init parameters");
+                        identity.getLog().verbose.write("App measurement disabled via the init parameters");
                         break;
                     case 6:
-                        telemetry2.getLog().warning.write("App measurement deactivated via resources. This method is being deprecated. Please refer to https://firebase.google.com/support/guides/disable-analytics");
+                        identity.getLog().warning.write("App measurement deactivated via resources. This method is being deprecated. Please refer to https://firebase.google.com/support/guides/disable-analytics");
                         break;
                     case 7:
-                        telemetry2.getLog().info.write("App measurement disabled via the global data collection setting");
+                        identity.getLog().info.write("App measurement disabled via the global data collection setting");
                         break;
                     case 8:
-                        telemetry2.getLog().info.write("App measurement disabled due to denied storage consent");
+                        identity.getLog().info.write("App measurement disabled due to denied storage consent");
                         break;
                     default:
-                        telemetry2.getLog().info.write("App measurement disabled");
-                        telemetry2.getLog().severe.write("Invalid scion state in identity");
+                        identity.getLog().info.write("App measurement disabled");
+                        identity.getLog().severe.write("Invalid scion state in identity");
                         break;
                 }
-                boolean collectionEnabled = firebaseState == 0;
-                telemetry2.gmpAppId = "";
-                telemetry2.admobAppId = "";
+                boolean collectionEnabled = collectionState == 0;
+                identity.gmpAppId = "";
+                identity.admobAppId = "";
                 if (isAmp) {
-                    telemetry2.admobAppId = adUserProperty;
+                    identity.admobAppId = appIdOverride;
                 }
                 try {
                     Preconditions.checkNotNull(ctx);
                     Resources res = ctx.getResources();
-                    int identifier = res.getIdentifier("google_app_id", "string", !TextUtils.isEmpty(stringId) ? stringId : ResourceHelper.packageNameFor(ctx));
+                    int identifier = res.getIdentifier("google_app_id", "string", !TextUtils.isEmpty(resourcePackage) ? resourcePackage : ResourceHelper.packageNameFor(ctx));
                     String googleAppId;
                     if (identifier != 0) {
                         try {
@@ -600,82 +600,82 @@ public final class DispatchRunnable implements Runnable {
                     } else {
                         googleAppId = null;
                     }
-                    telemetry2.gmpAppId = !TextUtils.isEmpty(googleAppId) ? googleAppId : "";
+                    identity.gmpAppId = !TextUtils.isEmpty(googleAppId) ? googleAppId : "";
                     if (!TextUtils.isEmpty(googleAppId)) {
                         Preconditions.checkNotNull(ctx);
                         Resources res2 = ctx.getResources();
-                        int identifier2 = res2.getIdentifier("admob_app_id", "string", !TextUtils.isEmpty(stringId) ? stringId : ResourceHelper.packageNameFor(ctx));
+                        int identifier2 = res2.getIdentifier("admob_app_id", "string", !TextUtils.isEmpty(resourcePackage) ? resourcePackage : ResourceHelper.packageNameFor(ctx));
                         String admobAppId;
                         if (identifier2 != 0) {
                             try {
                                 admobAppId = res2.getString(identifier2);
-                            } catch (Resources.NotFoundException missing2) {
+                            } catch (Resources.NotFoundException missing) {
                                 admobAppId = null;
                             }
                         } else {
                             admobAppId = null;
                         }
-                        telemetry2.admobAppId = admobAppId;
+                        identity.admobAppId = admobAppId;
                     }
                     if (collectionEnabled) {
-                        telemetry2.getLog().verbose.writeArgs("App measurement enabled for app package, google app id", telemetry2.packageName, !TextUtils.isEmpty(telemetry2.gmpAppId) ? telemetry2.gmpAppId : telemetry2.admobAppId);
+                        identity.getLog().verbose.writeArgs("App measurement enabled for app package, google app id", identity.packageName, !TextUtils.isEmpty(identity.gmpAppId) ? identity.gmpAppId : identity.admobAppId);
                     }
-                } catch (IllegalStateException e8) {
-                    MeasurementLog logger5 = telemetry2.getLog();
-                    LoggableValue appId5 = MeasurementLog.loggableId(appId);
-                    logger5.error.writeArgs("Fetching Google App Id failed with exception. appId", appId5, e8);
+                } catch (IllegalStateException e) {
+                    MeasurementLog log = identity.getLog();
+                    LoggableValue loggableAppId = MeasurementLog.loggableId(appId);
+                    log.error.writeArgs("Fetching Google App Id failed with exception. appId", loggableAppId, e);
                 }
-                telemetry2.safelistedEvents = null;
-                MeasurementConfig config2 = host2.config;
-                config2.getClass();
+                identity.safelistedEvents = null;
+                MeasurementConfig measurementConfig = identityHost.config;
+                measurementConfig.getClass();
                 Preconditions.checkNotEmpty("analytics.safelisted_events");
-                BaseBundle metadata = config2.getMetadata();
+                BaseBundle metadata = measurementConfig.getMetadata();
                 Integer safelistedEventsRes = null;
                 if (metadata == null) {
-                    config2.getLog().error.write("Failed to load metadata: Metadata bundle is null");
+                    measurementConfig.getLog().error.write("Failed to load metadata: Metadata bundle is null");
                 } else if (metadata.containsKey("analytics.safelisted_events")) {
                     safelistedEventsRes = Integer.valueOf(metadata.getInt("analytics.safelisted_events"));
                 }
-                List list = null;
+                List safelistedEvents = null;
                 if (safelistedEventsRes != null) {
                     try {
-                        String[] stringArray = ((MeasurementHost) config2.host).context.getResources().getStringArray(safelistedEventsRes.intValue());
+                        String[] stringArray = ((MeasurementHost) measurementConfig.host).context.getResources().getStringArray(safelistedEventsRes.intValue());
                         if (stringArray != null) {
-                            list = Arrays.asList(stringArray);
+                            safelistedEvents = Arrays.asList(stringArray);
                         }
-                    } catch (Resources.NotFoundException e9) {
-                        config2.getLog().error.writeArg("Failed to load string array from metadata: resource not found", e9);
+                    } catch (Resources.NotFoundException e) {
+                        measurementConfig.getLog().error.writeArg("Failed to load string array from metadata: resource not found", e);
                     }
                 }
-                if (list != null) {
-                    if (list.isEmpty()) {
-                        telemetry2.getLog().warning.write("Safelisted event list is empty. Ignoring");
+                if (safelistedEvents != null) {
+                    if (safelistedEvents.isEmpty()) {
+                        identity.getLog().warning.write("Safelisted event list is empty. Ignoring");
                     } else {
-                        Iterator it = list.iterator();
+                        Iterator it = safelistedEvents.iterator();
                         // The list is only kept when every entry is a valid event name.
                         while (true) {
                             if (it.hasNext()) {
                                 String listEntry = (String) it.next();
-                                if (!telemetry2.getUtils().isValidEventName("safelisted event", listEntry)) {
+                                if (!identity.getUtils().isValidEventName("safelisted event", listEntry)) {
                                     break;
                                 }
                             } else {
-                                telemetry2.safelistedEvents = list;
+                                identity.safelistedEvents = safelistedEvents;
                                 break;
                             }
                         }
                     }
                 }
-                if (appPm != null) {
+                if (packageManager != null) {
                     if (DeviceInfo.isInstantApp(ctx)) {
                         instantApp = 1;
                     }
-                    telemetry2.instantAppFlag = instantApp;
+                    identity.instantAppFlag = instantApp;
                 } else {
-                    telemetry2.instantAppFlag = 0;
+                    identity.instantAppFlag = 0;
                 }
-                ((MeasurementHost) telemetry2.host).initializedCount.incrementAndGet();
-                telemetry2.initialized = true;
+                ((MeasurementHost) identity.host).initializedCount.incrementAndGet();
+                identity.initialized = true;
                 UploadJobScheduler scheduler = new UploadJobScheduler(appMeasurement);
                 scheduler.registerForInit();
                 appMeasurement.jobScheduler = scheduler;
@@ -685,36 +685,36 @@ public final class DispatchRunnable implements Runnable {
                 scheduler.jobScheduler = (JobScheduler) ((MeasurementHost) scheduler.host).context.getSystemService("jobscheduler");
                 ((MeasurementHost) scheduler.host).initializedCount.incrementAndGet();
                 scheduler.initialized = true;
-                MeasurementLog logger6 = appMeasurement.log;
-                MeasurementHost.checkService(logger6);
+                MeasurementLog log = appMeasurement.log;
+                MeasurementHost.checkService(log);
                 Long version = 114010L;
-                LogChannel info = logger6.info;
+                LogChannel info = log.info;
                 info.writeArg("App measurement initialized, version", version);
-                MeasurementHost.checkService(logger6);
+                MeasurementHost.checkService(log);
                 info.write("To enable debug logging run: adb shell setprop log.tag.FA VERBOSE");
-                String gmpAppId = telemetry.getAppIdentifier();
+                String appIdentifier = newIdentity.getAppIdentifier();
                 MeasurementConfig hostConfig = appMeasurement.config;
                 if (TextUtils.isEmpty(appMeasurement.appIdOverride)) {
-                    if (appUtils.matchesDebugApp(gmpAppId, hostConfig.debugAppName)) {
-                        MeasurementHost.checkService(logger6);
+                    if (appUtils.matchesDebugApp(appIdentifier, hostConfig.debugAppName)) {
+                        MeasurementHost.checkService(log);
                         info.write("Faster debug mode event logging enabled. To disable, run:\n  adb shell setprop debug.firebase.analytics.app .none.");
                     } else {
-                        MeasurementHost.checkService(logger6);
-                        info.write("To enable faster debug mode event logging run:\n  adb shell setprop debug.firebase.analytics.app " + gmpAppId);
+                        MeasurementHost.checkService(log);
+                        info.write("To enable faster debug mode event logging run:\n  adb shell setprop debug.firebase.analytics.app " + appIdentifier);
                     }
                 }
-                MeasurementHost.checkService(logger6);
-                logger6.debug.write("Debug-level message logging enabled");
+                MeasurementHost.checkService(log);
+                log.debug.write("Debug-level message logging enabled");
                 int expectedCount = appMeasurement.componentCount;
                 AtomicInteger initializedCount = appMeasurement.initializedCount;
                 if (expectedCount != initializedCount.get()) {
-                    MeasurementHost.checkService(logger6);
+                    MeasurementHost.checkService(log);
                     Integer expected = appMeasurement.componentCount;
                     Integer actual = initializedCount.get();
-                    logger6.error.writeArgs("Not all components initialized", expected, actual);
+                    log.error.writeArgs("Not all components initialized", expected, actual);
                 }
                 appMeasurement.initialized = true;
-                zzdz settings = config.initArgs;
+                zzdz initArgs = params.initArgs;
                 Worker manager4 = appMeasurement.worker;
                 MeasurementHost.checkService(manager4);
                 manager4.checkOnWorkerThread();
@@ -733,34 +733,34 @@ public final class DispatchRunnable implements Runnable {
                     appUtils.checkOnWorkerThread();
                     IntentFilter filter = new IntentFilter();
                     filter.addAction("com.google.android.gms.measurement.TRIGGERS_AVAILABLE");
-                    MeasurementHost host3 = (MeasurementHost) appUtils.host;
-                    if (host3.config.isEnabled(null, clientUploadFlag)) {
+                    MeasurementHost utilsHost = (MeasurementHost) appUtils.host;
+                    if (utilsHost.config.isEnabled(null, clientUploadFlag)) {
                         filter.addAction("com.google.android.gms.measurement.BATCHES_AVAILABLE");
                     }
-                    AppReceiver receiver = new AppReceiver(host3);
-                    ContextHelper.registerReceiver(host3.context, receiver, filter, 2);
+                    AppReceiver receiver = new AppReceiver(utilsHost);
+                    ContextHelper.registerReceiver(utilsHost.context, receiver, filter, 2);
                     appUtils.getLog().debug.write("Registered app receiver");
                 }
                 if (clientUploadEligible) {
                     appMeasurement.getUploadEligibility().scheduleUpload((Long) Flags.UPLOAD_DELAY.get(null));
                 }
-                MeasurementHost.checkComponent(storage2);
-                ConsentState consent = storage2.getConsent();
+                MeasurementHost.checkComponent(prefs);
+                ConsentState consent = prefs.getConsent();
                 ConsentStatus defaultAdStorage = hostConfig.consentDefault("google_analytics_default_allow_ad_storage", false);
                 ConsentStatus defaultAnalyticsStorage = hostConfig.consentDefault("google_analytics_default_allow_analytics_storage", false);
                 ConsentStatus uninitialized = ConsentStatus.UNINITIALIZED;
                 ConsentType analyticsStorage = ConsentType.ANALYTICS_STORAGE;
-                Frontend lifecycle = appMeasurement.frontend;
+                Frontend frontend = appMeasurement.frontend;
                 ConsentState defaultConsent = null;
-                if ((defaultAdStorage == uninitialized && defaultAnalyticsStorage == uninitialized) || !ConsentState.hasPrecedence(-10, storage2.getPreferences().getInt("consent_source", 100))) {
+                if ((defaultAdStorage == uninitialized && defaultAnalyticsStorage == uninitialized) || !ConsentState.hasPrecedence(-10, prefs.getPreferences().getInt("consent_source", 100))) {
                     if (!TextUtils.isEmpty(appMeasurement.getIdentity().getGmpAppId()) && (consent.source == 0 || consent.source == 30 || consent.source == 10 || consent.source == 30 || consent.source == 30 || consent.source == 40)) {
-                        MeasurementHost.checkFrontend(lifecycle);
-                        lifecycle.applyConsent(new ConsentState(-10), false);
-                    } else if (TextUtils.isEmpty(appMeasurement.getIdentity().getGmpAppId()) && settings != null && settings.zzg != null && ConsentState.hasPrecedence(30, storage2.getPreferences().getInt("consent_source", 100))) {
-                        ConsentState storedConsent = ConsentState.fromString(30, settings.zzg);
-                        for (Object value2 : storedConsent.statuses.values()) {
-                            if ((ConsentStatus) value2 != uninitialized) {
-                                defaultConsent = storedConsent;
+                        MeasurementHost.checkFrontend(frontend);
+                        frontend.applyConsent(new ConsentState(-10), false);
+                    } else if (TextUtils.isEmpty(appMeasurement.getIdentity().getGmpAppId()) && initArgs != null && initArgs.zzg != null && ConsentState.hasPrecedence(30, prefs.getPreferences().getInt("consent_source", 100))) {
+                        ConsentState initArgsConsent = ConsentState.fromString(30, initArgs.zzg);
+                        for (Object status : initArgsConsent.statuses.values()) {
+                            if ((ConsentStatus) status != uninitialized) {
+                                defaultConsent = initArgsConsent;
                                 break;
                             }
                         }
@@ -772,244 +772,244 @@ public final class DispatchRunnable implements Runnable {
                     defaultConsent = new ConsentState(defaultConsentMap, -10);
                 }
                 if (defaultConsent != null) {
-                    MeasurementHost.checkFrontend(lifecycle);
-                    lifecycle.applyConsent(defaultConsent, true);
+                    MeasurementHost.checkFrontend(frontend);
+                    frontend.applyConsent(defaultConsent, true);
                     consent = defaultConsent;
                 }
-                MeasurementHost.checkFrontend(lifecycle);
-                lifecycle.initConsent(consent);
-                storage2.checkOnWorkerThread();
-                int dmaConsentFlags = DmaConsent.parse(storage2.getPreferences().getString("dma_consent_settings", null)).source;
+                MeasurementHost.checkFrontend(frontend);
+                frontend.initConsent(consent);
+                prefs.checkOnWorkerThread();
+                int dmaConsentSource = DmaConsent.parse(prefs.getPreferences().getString("dma_consent_settings", null)).source;
                 ConsentStatus adPersonalizationSignals = hostConfig.consentDefault("google_analytics_default_allow_ad_personalization_signals", true);
                 if (adPersonalizationSignals != uninitialized) {
-                    MeasurementHost.checkService(logger6);
-                    logger6.verbose.writeArg("Default ad personalization consent from Manifest", adPersonalizationSignals);
+                    MeasurementHost.checkService(log);
+                    log.verbose.writeArg("Default ad personalization consent from Manifest", adPersonalizationSignals);
                 }
                 ConsentStatus adUserData = hostConfig.consentDefault("google_analytics_default_allow_ad_user_data", true);
-                MeasurementHost host4 = (MeasurementHost) lifecycle.host;
-                if (adUserData != uninitialized && ConsentState.hasPrecedence(-10, dmaConsentFlags)) {
-                    MeasurementHost.checkFrontend(lifecycle);
+                MeasurementHost frontendHost = (MeasurementHost) frontend.host;
+                if (adUserData != uninitialized && ConsentState.hasPrecedence(-10, dmaConsentSource)) {
+                    MeasurementHost.checkFrontend(frontend);
                     EnumMap<ConsentType, ConsentStatus> consentMap = new EnumMap<>(ConsentType.class);
                     consentMap.put(ConsentType.AD_USER_DATA, adUserData);
-                    DmaConsent dmaDcl = new DmaConsent(consentMap, -10, null, null);
-                    lifecycle.applyDmaConsent(dmaDcl, true);
-                } else if (!TextUtils.isEmpty(appMeasurement.getIdentity().getGmpAppId()) && (dmaConsentFlags == 0 || dmaConsentFlags == 30)) {
-                    MeasurementHost.checkFrontend(lifecycle);
-                    lifecycle.applyDmaConsent(new DmaConsent((Boolean) null, -10, (Boolean) null, (String) null), true);
+                    DmaConsent dmaConsent = new DmaConsent(consentMap, -10, null, null);
+                    frontend.applyDmaConsent(dmaConsent, true);
+                } else if (!TextUtils.isEmpty(appMeasurement.getIdentity().getGmpAppId()) && (dmaConsentSource == 0 || dmaConsentSource == 30)) {
+                    MeasurementHost.checkFrontend(frontend);
+                    frontend.applyDmaConsent(new DmaConsent((Boolean) null, -10, (Boolean) null, (String) null), true);
                 } else {
-                    if (TextUtils.isEmpty(appMeasurement.getIdentity().getGmpAppId()) && settings != null && settings.zzg != null && ConsentState.hasPrecedence(30, dmaConsentFlags)) {
-                        DmaConsent dmaDcl2 = DmaConsent.fromTcf(30, settings.zzg);
-                        for (Object value3 : dmaDcl2.statuses.values()) {
-                            if ((ConsentStatus) value3 != uninitialized) {
-                                MeasurementHost.checkFrontend(lifecycle);
-                                lifecycle.applyDmaConsent(dmaDcl2, true);
+                    if (TextUtils.isEmpty(appMeasurement.getIdentity().getGmpAppId()) && initArgs != null && initArgs.zzg != null && ConsentState.hasPrecedence(30, dmaConsentSource)) {
+                        DmaConsent dmaConsent = DmaConsent.fromTcf(30, initArgs.zzg);
+                        for (Object status : dmaConsent.statuses.values()) {
+                            if ((ConsentStatus) status != uninitialized) {
+                                MeasurementHost.checkFrontend(frontend);
+                                frontend.applyDmaConsent(dmaConsent, true);
                                 break;
                             }
                         }
                     }
-                    if (TextUtils.isEmpty(appMeasurement.getIdentity().getGmpAppId()) && settings != null && settings.zzg != null && storage2.personalizedAdsSetting.get() == null) {
-                        Boolean hasPersonalizedAds = DmaConsent.personalizedAdsFrom(settings.zzg);
+                    if (TextUtils.isEmpty(appMeasurement.getIdentity().getGmpAppId()) && initArgs != null && initArgs.zzg != null && prefs.personalizedAdsSetting.get() == null) {
+                        Boolean hasPersonalizedAds = DmaConsent.personalizedAdsFrom(initArgs.zzg);
                         if (hasPersonalizedAds != null) {
-                            MeasurementHost.checkFrontend(lifecycle);
-                            String origin = settings.zze;
+                            MeasurementHost.checkFrontend(frontend);
+                            String origin = initArgs.zze;
                             String hasPersonalizedAdsStr = hasPersonalizedAds.toString();
-                            host4.clock.getClass();
-                            lifecycle.setUserProperty(origin, "allow_personalized_ads", hasPersonalizedAdsStr, false, System.currentTimeMillis());
+                            frontendHost.clock.getClass();
+                            frontend.setUserProperty(origin, "allow_personalized_ads", hasPersonalizedAdsStr, false, System.currentTimeMillis());
                         }
                     }
                 }
                 Boolean tcfEnabled = hostConfig.getBoolean("google_analytics_tcf_data_enabled");
                 if (tcfEnabled == null ? true : tcfEnabled.booleanValue()) {
-                    MeasurementHost.checkService(logger6);
-                    logger6.debug.write("TCF client enabled.");
-                    MeasurementHost.checkFrontend(lifecycle);
-                    lifecycle.checkOnWorkerThread();
-                    lifecycle.getLog().debug.write("Register tcfPrefChangeListener.");
-                    if (lifecycle.tcfListener == null) {
-                        lifecycle.tcfAction = new DelayedAction(lifecycle, host4, 2);
+                    MeasurementHost.checkService(log);
+                    log.debug.write("TCF client enabled.");
+                    MeasurementHost.checkFrontend(frontend);
+                    frontend.checkOnWorkerThread();
+                    frontend.getLog().debug.write("Register tcfPrefChangeListener.");
+                    if (frontend.tcfListener == null) {
+                        frontend.tcfAction = new DelayedAction(frontend, frontendHost, 2);
                         TcfListener tcfListener = new TcfListener();
-                        tcfListener.frontend = lifecycle;
-                        lifecycle.tcfListener = tcfListener;
+                        tcfListener.frontend = frontend;
+                        frontend.tcfListener = tcfListener;
                     }
-                    lifecycle.getPrefs().getDefaultPreferences().registerOnSharedPreferenceChangeListener(lifecycle.tcfListener);
-                    MeasurementHost.checkFrontend(lifecycle);
-                    lifecycle.readTcfData();
+                    frontend.getPrefs().getDefaultPreferences().registerOnSharedPreferenceChangeListener(frontend.tcfListener);
+                    MeasurementHost.checkFrontend(frontend);
+                    frontend.readTcfData();
                 }
-                LongPreference firstOpen = storage2.firstOpen;
+                LongPreference firstOpen = prefs.firstOpen;
                 long firstOpenTime = firstOpen.read();
-                long runningTime = appMeasurement.startTimeMillis;
+                long startTimeMillis = appMeasurement.startTimeMillis;
                 if (firstOpenTime == 0) {
-                    MeasurementHost.checkService(logger6);
-                    logger6.verbose.writeArg("Persisting first open", Long.valueOf(runningTime));
-                    firstOpen.write(runningTime);
+                    MeasurementHost.checkService(log);
+                    log.verbose.writeArg("Persisting first open", Long.valueOf(startTimeMillis));
+                    firstOpen.write(startTimeMillis);
                 }
-                MeasurementHost.checkFrontend(lifecycle);
-                UploadSettings contextWrapper = lifecycle.uploadSettings;
-                if (contextWrapper.isSgtmEnabled() && contextWrapper.isClientUpload()) {
-                    MeasurementPrefs storage3 = ((MeasurementHost) contextWrapper.host).prefs;
-                    MeasurementHost.checkComponent(storage3);
-                    storage3.triggerState.set(null);
+                MeasurementHost.checkFrontend(frontend);
+                UploadSettings uploadSettings = frontend.uploadSettings;
+                if (uploadSettings.isSgtmEnabled() && uploadSettings.isClientUpload()) {
+                    MeasurementPrefs uploadPrefs = ((MeasurementHost) uploadSettings.host).prefs;
+                    MeasurementHost.checkComponent(uploadPrefs);
+                    uploadPrefs.triggerState.set(null);
                 }
                 if (!appMeasurement.isUploadPossible()) {
                     if (appMeasurement.isMeasurementEnabled()) {
                         MeasurementHost.checkComponent(appUtils);
                         if (!appUtils.hasPermission("android.permission.INTERNET")) {
-                            MeasurementHost.checkService(logger6);
-                            logger6.error.write("App is missing INTERNET permission");
+                            MeasurementHost.checkService(log);
+                            log.error.write("App is missing INTERNET permission");
                         }
                         if (!appUtils.hasPermission("android.permission.ACCESS_NETWORK_STATE")) {
-                            MeasurementHost.checkService(logger6);
-                            logger6.error.write("App is missing ACCESS_NETWORK_STATE permission");
+                            MeasurementHost.checkService(log);
+                            log.error.write("App is missing ACCESS_NETWORK_STATE permission");
                         }
-                        Context ctx2 = appMeasurement.context;
-                        if (!PackageCheck.of(ctx2).isPrivileged() && !hostConfig.isServiceSide()) {
-                            if (!MeasurementUtils.isReceiverEnabled(ctx2)) {
-                                MeasurementHost.checkService(logger6);
-                                logger6.error.write("AppMeasurementReceiver not registered/enabled");
+                        Context appContext = appMeasurement.context;
+                        if (!PackageCheck.of(appContext).isPrivileged() && !hostConfig.isServiceSide()) {
+                            if (!MeasurementUtils.isReceiverEnabled(appContext)) {
+                                MeasurementHost.checkService(log);
+                                log.error.write("AppMeasurementReceiver not registered/enabled");
                             }
-                            if (!MeasurementUtils.isServiceEnabled(ctx2)) {
-                                MeasurementHost.checkService(logger6);
-                                logger6.error.write("AppMeasurementService not registered/enabled");
+                            if (!MeasurementUtils.isServiceEnabled(appContext)) {
+                                MeasurementHost.checkService(log);
+                                log.error.write("AppMeasurementService not registered/enabled");
                             }
                         }
-                        MeasurementHost.checkService(logger6);
-                        logger6.error.write("Uploading is not possible. App measurement disabled");
+                        MeasurementHost.checkService(log);
+                        log.error.write("Uploading is not possible. App measurement disabled");
                     }
                 } else {
                     boolean noGmpAppId = TextUtils.isEmpty(appMeasurement.getIdentity().getGmpAppId());
-                    ValueHolder sgtmDebugInfo = storage2.appInstanceId;
+                    ValueHolder appInstanceId = prefs.appInstanceId;
                     boolean hasAppId = true;
                     if (noGmpAppId) {
-                        AppIdentity telemetry3 = appMeasurement.getIdentity();
-                        telemetry3.checkInitialized();
-                        hasAppId = !TextUtils.isEmpty(telemetry3.admobAppId);
+                        AppIdentity appIdentity = appMeasurement.getIdentity();
+                        appIdentity.checkInitialized();
+                        hasAppId = !TextUtils.isEmpty(appIdentity.admobAppId);
                     }
                     if (hasAppId) {
                         appMeasurement.checkReady();
-                        String appId6 = appMeasurement.getIdentity().getGmpAppId();
-                        storage2.checkOnWorkerThread();
-                        String lastGmpAppId = storage2.getPreferences().getString("gmp_app_id", null);
-                        AppIdentity telemetry4 = appMeasurement.getIdentity();
-                        telemetry4.checkInitialized();
-                        String appId8 = telemetry4.admobAppId;
-                        storage2.checkOnWorkerThread();
-                        if (MeasurementUtils.appIdChanged(appId6, lastGmpAppId, appId8, storage2.getPreferences().getString("admob_app_id", null))) {
-                            MeasurementHost.checkService(logger6);
-                            logger6.info.write("Rechecking which service to use due to a GMP App Id change");
-                            storage2.checkOnWorkerThread();
-                            storage2.checkOnWorkerThread();
-                            Boolean localMeasurementEnabled = storage2.getPreferences().contains("measurement_enabled") ? Boolean.valueOf(storage2.getPreferences().getBoolean("measurement_enabled", true)) : null;
-                            SharedPreferences.Editor editor2 = storage2.getPreferences().edit();
+                        String gmpAppId = appMeasurement.getIdentity().getGmpAppId();
+                        prefs.checkOnWorkerThread();
+                        String lastGmpAppId = prefs.getPreferences().getString("gmp_app_id", null);
+                        AppIdentity currentIdentity = appMeasurement.getIdentity();
+                        currentIdentity.checkInitialized();
+                        String admobAppId = currentIdentity.admobAppId;
+                        prefs.checkOnWorkerThread();
+                        if (MeasurementUtils.appIdChanged(gmpAppId, lastGmpAppId, admobAppId, prefs.getPreferences().getString("admob_app_id", null))) {
+                            MeasurementHost.checkService(log);
+                            log.info.write("Rechecking which service to use due to a GMP App Id change");
+                            prefs.checkOnWorkerThread();
+                            prefs.checkOnWorkerThread();
+                            Boolean localMeasurementEnabled = prefs.getPreferences().contains("measurement_enabled") ? Boolean.valueOf(prefs.getPreferences().getBoolean("measurement_enabled", true)) : null;
+                            SharedPreferences.Editor editor2 = prefs.getPreferences().edit();
                             editor2.clear();
                             editor2.apply();
                             if (localMeasurementEnabled != null) {
-                                storage2.checkOnWorkerThread();
-                                SharedPreferences.Editor editor3 = storage2.getPreferences().edit();
+                                prefs.checkOnWorkerThread();
+                                SharedPreferences.Editor editor3 = prefs.getPreferences().edit();
                                 editor3.putBoolean("measurement_enabled", localMeasurementEnabled.booleanValue());
                                 editor3.apply();
                             }
                             appMeasurement.getSession().reset();
                             appMeasurement.serviceClient.disconnect();
                             appMeasurement.serviceClient.connect();
-                            firstOpen.write(runningTime);
-                            sgtmDebugInfo.set(null);
+                            firstOpen.write(startTimeMillis);
+                            appInstanceId.set(null);
                         }
-                        String appId9 = appMeasurement.getIdentity().getGmpAppId();
-                        storage2.checkOnWorkerThread();
-                        SharedPreferences.Editor editor4 = storage2.getPreferences().edit();
-                        editor4.putString("gmp_app_id", appId9);
+                        String newGmpAppId = appMeasurement.getIdentity().getGmpAppId();
+                        prefs.checkOnWorkerThread();
+                        SharedPreferences.Editor editor4 = prefs.getPreferences().edit();
+                        editor4.putString("gmp_app_id", newGmpAppId);
                         editor4.apply();
-                        AppIdentity telemetry5 = appMeasurement.getIdentity();
-                        telemetry5.checkInitialized();
-                        String appId10 = telemetry5.admobAppId;
-                        storage2.checkOnWorkerThread();
-                        SharedPreferences.Editor editor5 = storage2.getPreferences().edit();
-                        editor5.putString("admob_app_id", appId10);
+                        AppIdentity appIdentity = appMeasurement.getIdentity();
+                        appIdentity.checkInitialized();
+                        String newAdmobAppId = appIdentity.admobAppId;
+                        prefs.checkOnWorkerThread();
+                        SharedPreferences.Editor editor5 = prefs.getPreferences().edit();
+                        editor5.putString("admob_app_id", newAdmobAppId);
                         editor5.apply();
                     }
-                    if (!storage2.getConsent().isGranted(analyticsStorage)) {
-                        sgtmDebugInfo.set(null);
+                    if (!prefs.getConsent().isGranted(analyticsStorage)) {
+                        appInstanceId.set(null);
                     }
-                    MeasurementHost.checkFrontend(lifecycle);
-                    lifecycle.setAppInstanceId(sgtmDebugInfo.get());
+                    MeasurementHost.checkFrontend(frontend);
+                    frontend.setAppInstanceId(appInstanceId.get());
                     MeasurementHost.checkComponent(appUtils);
                     try {
                         ((MeasurementHost) appUtils.host).context.getClassLoader().loadClass("com.google.firebase.remoteconfig.FirebaseRemoteConfig");
-                    } catch (ClassNotFoundException e10) {
-                        ValueHolder rconConfig = storage2.rolloutState;
-                        if (!TextUtils.isEmpty(rconConfig.get())) {
-                            MeasurementHost.checkService(logger6);
-                            logger6.caution.write("Remote config removed with active feature rollouts");
-                            rconConfig.set(null);
+                    } catch (ClassNotFoundException e) {
+                        ValueHolder rolloutState = prefs.rolloutState;
+                        if (!TextUtils.isEmpty(rolloutState.get())) {
+                            MeasurementHost.checkService(log);
+                            log.caution.write("Remote config removed with active feature rollouts");
+                            rolloutState.set(null);
                         }
                     }
                     boolean hasAnyAppId = true;
                     if (TextUtils.isEmpty(appMeasurement.getIdentity().getGmpAppId())) {
-                        AppIdentity telemetry6 = appMeasurement.getIdentity();
-                        telemetry6.checkInitialized();
-                        hasAnyAppId = !TextUtils.isEmpty(telemetry6.admobAppId);
+                        AppIdentity appIdentity = appMeasurement.getIdentity();
+                        appIdentity.checkInitialized();
+                        hasAnyAppId = !TextUtils.isEmpty(appIdentity.admobAppId);
                     }
                     if (hasAnyAppId) {
-                        boolean enabled2 = appMeasurement.isMeasurementEnabled();
-                        SharedPreferences sharedPreferences = storage2.preferences;
+                        boolean measurementEnabled = appMeasurement.isMeasurementEnabled();
+                        SharedPreferences sharedPreferences = prefs.preferences;
                         if (sharedPreferences == null ? true : !sharedPreferences.contains("deferred_analytics_collection")) {
-                            Boolean cfgDeferredCollection = hostConfig.getBoolean("firebase_analytics_collection_deactivated");
-                            if (!(cfgDeferredCollection != null && cfgDeferredCollection.booleanValue())) {
-                                storage2.setDeferredCollection(!enabled2);
+                            Boolean collectionDeactivated = hostConfig.getBoolean("firebase_analytics_collection_deactivated");
+                            if (!(collectionDeactivated != null && collectionDeactivated.booleanValue())) {
+                                prefs.setDeferredCollection(!measurementEnabled);
                             }
                         }
-                        if (enabled2) {
-                            MeasurementHost.checkFrontend(lifecycle);
-                            lifecycle.startCollection();
+                        if (measurementEnabled) {
+                            MeasurementHost.checkFrontend(frontend);
+                            frontend.startCollection();
                         }
-                        SessionController facade = appMeasurement.sessionController;
-                        MeasurementHost.checkFrontend(facade);
-                        facade.sessionTimer.restart();
+                        SessionController sessionController = appMeasurement.sessionController;
+                        MeasurementHost.checkFrontend(sessionController);
+                        sessionController.sessionTimer.restart();
                         appMeasurement.getServiceClient().fetchAppInstanceId(new AtomicReference<>());
-                        ServiceClient triggers2 = appMeasurement.getServiceClient();
-                        Bundle bundle = storage2.defaultParams.toBundle();
-                        triggers2.checkOnWorkerThread();
-                        triggers2.checkInitialized();
-                        AppMetadata fetchContext = triggers2.buildAppMetadata(false);
-                        triggers2.enqueue(new BundleTask(triggers2, fetchContext, bundle, 11));
+                        ServiceClient client = appMeasurement.getServiceClient();
+                        Bundle bundle = prefs.defaultParams.toBundle();
+                        client.checkOnWorkerThread();
+                        client.checkInitialized();
+                        AppMetadata appMetadata = client.buildAppMetadata(false);
+                        client.enqueue(new BundleTask(client, appMetadata, bundle, 11));
                     }
                 }
                 if (zzoy.zza() && hostConfig.isEnabled(null, Flags.TRIGGER_URIS)) {
                     MeasurementHost.checkComponent(appUtils);
                     appUtils.checkOnWorkerThread();
                     if (appUtils.getClientMode() == 1L) {
-                        ConfigFlag batchingTimeout = Flags.TRIGGER_BOOT_DELAY_SECONDS;
-                        if (((Integer) batchingTimeout.get(null)).intValue() > 0) {
-                            long batchingDelay = ((Integer) batchingTimeout.get(null)).intValue() * 1000L + new Random().nextInt(5000);
+                        ConfigFlag bootDelayFlag = Flags.TRIGGER_BOOT_DELAY_SECONDS;
+                        if (((Integer) bootDelayFlag.get(null)).intValue() > 0) {
+                            long bootDelayMillis = ((Integer) bootDelayFlag.get(null)).intValue() * 1000L + new Random().nextInt(5000);
                             appMeasurement.clock.getClass();
-                            long delay = Math.max(500L, batchingDelay - SystemClock.elapsedRealtime());
+                            long delay = Math.max(500L, bootDelayMillis - SystemClock.elapsedRealtime());
                             if (delay > 500L) {
-                                MeasurementHost.checkService(logger6);
-                                logger6.verbose.writeArg("Waiting to fetch trigger URIs until some time after boot. Delay in millis", Long.valueOf(delay));
+                                MeasurementHost.checkService(log);
+                                log.verbose.writeArg("Waiting to fetch trigger URIs until some time after boot. Delay in millis", Long.valueOf(delay));
                             }
-                            MeasurementHost.checkFrontend(lifecycle);
-                            lifecycle.checkOnWorkerThread();
-                            if (lifecycle.triggerFetchAction == null) {
-                                lifecycle.triggerFetchAction = new DelayedAction(lifecycle, host4, 0);
+                            MeasurementHost.checkFrontend(frontend);
+                            frontend.checkOnWorkerThread();
+                            if (frontend.triggerFetchAction == null) {
+                                frontend.triggerFetchAction = new DelayedAction(frontend, frontendHost, 0);
                             }
-                            lifecycle.triggerFetchAction.schedule(delay);
+                            frontend.triggerFetchAction.schedule(delay);
                         } else {
-                            MeasurementHost.checkFrontend(lifecycle);
-                            BackgroundTask fetchConfigs = new BackgroundTask(0);
-                            fetchConfigs.frontend = lifecycle;
-                            new Thread(fetchConfigs).start();
+                            MeasurementHost.checkFrontend(frontend);
+                            BackgroundTask fetchTriggers = new BackgroundTask(0);
+                            fetchTriggers.frontend = frontend;
+                            new Thread(fetchTriggers).start();
                         }
                     }
                 }
-                storage2.deferredFlag.update(true);
+                prefs.deferredFlag.update(true);
                 return;
             }
             case 16: {
-                EngineProxy runner = (EngineProxy) this.owner;
-                runner.engine.checkReady();
+                EngineProxy proxy = (EngineProxy) this.owner;
+                proxy.engine.checkReady();
                 ConditionalProperty property = (ConditionalProperty) this.payload;
                 Object value = property.userAttribute.getValue();
-                UploadEngine engine = runner.engine;
+                UploadEngine engine = proxy.engine;
                 if (value == null) {
                     engine.getClass();
                     String propertyAppId = property.appId;
@@ -1030,50 +1030,50 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 17: {
-                Component task2 = (Frontend) this.payload;
-                AppIdentity identity = ((MeasurementHost) task2.host).getIdentity();
+                Frontend frontend = (Frontend) this.payload;
+                AppIdentity identity = ((MeasurementHost) frontend.host).getIdentity();
                 String currentId = identity.instanceId;
                 String newId = (String) this.owner;
                 boolean changed = currentId != null && !currentId.equals(newId);
                 identity.instanceId = newId;
                 if (changed) {
-                    ((MeasurementHost) task2.host).getIdentity().resetInstance();
+                    ((MeasurementHost) frontend.host).getIdentity().resetInstance();
                     return;
                 }
                 return;
             }
             case 18: {
-                Frontend appMeasurement2 = (Frontend) this.payload;
-                appMeasurement2.checkOnWorkerThread();
+                Frontend frontend = (Frontend) this.payload;
+                frontend.checkOnWorkerThread();
                 if (Build.VERSION.SDK_INT >= 30) {
-                    SparseArray sgtmTriggerIndexes = appMeasurement2.getPrefs().getTriggerIndexes();
+                    SparseArray sgtmTriggerIndexes = frontend.getPrefs().getTriggerIndexes();
                     for (TriggerUri sgtmTrigger : (List<TriggerUri>) this.owner) {
                         if (!sgtmTriggerIndexes.contains(sgtmTrigger.sourceId) || ((Long) sgtmTriggerIndexes.get(sgtmTrigger.sourceId)).longValue() < sgtmTrigger.timestamp) {
-                            appMeasurement2.getTriggerQueue().add(sgtmTrigger);
+                            frontend.getTriggerQueue().add(sgtmTrigger);
                         }
                     }
-                    appMeasurement2.processTriggerQueue();
+                    frontend.processTriggerQueue();
                     return;
                 }
                 return;
             }
             case 19: {
                 Long sessionId;
-                Frontend c2 = (Frontend) this.owner;
-                Component k = c2.getSessionComponent();
-                if (!k.getPrefs().getConsent().isGranted(ConsentType.ANALYTICS_STORAGE)) {
-                    k.getLog().warning.write("Analytics storage consent denied; will not get session id");
+                Frontend frontend = (Frontend) this.owner;
+                Component session = frontend.getSessionComponent();
+                if (!session.getPrefs().getConsent().isGranted(ConsentType.ANALYTICS_STORAGE)) {
+                    session.getLog().warning.write("Analytics storage consent denied; will not get session id");
                     sessionId = null;
                 } else {
-                    MeasurementPrefs f = k.getPrefs();
-                    ((MeasurementHost) k.host).clock.getClass();
-                    if (!f.isSessionExpired(System.currentTimeMillis()) && k.getPrefs().sessionId.read() != 0L) {
-                        sessionId = k.getPrefs().sessionId.read();
+                    MeasurementPrefs prefs = session.getPrefs();
+                    ((MeasurementHost) session.host).clock.getClass();
+                    if (!prefs.isSessionExpired(System.currentTimeMillis()) && session.getPrefs().sessionId.read() != 0L) {
+                        sessionId = session.getPrefs().sessionId.read();
                     } else {
                         sessionId = null;
                     }
                 }
-                MeasurementHost host = (MeasurementHost) c2.host;
+                MeasurementHost host = (MeasurementHost) frontend.host;
                 zzdq resultReceiver = (zzdq) this.payload;
                 if (sessionId != null) {
                     MeasurementUtils utils = host.utils;
@@ -1084,45 +1084,45 @@ public final class DispatchRunnable implements Runnable {
                 try {
                     resultReceiver.zza(null);
                     return;
-                } catch (RemoteException e11) {
+                } catch (RemoteException e) {
                     MeasurementLog log = host.log;
                     MeasurementHost.checkService(log);
-                    log.error.writeArg("getSessionId failed with exception", e11);
+                    log.error.writeArg("getSessionId failed with exception", e);
                     return;
                 }
             }
             case 20: {
-                Frontend appMeasurement3 = (Frontend) this.owner;
-                MeasurementPrefs consentSettings2 = appMeasurement3.getPrefs();
-                consentSettings2.checkOnWorkerThread();
-                consentSettings2.checkOnWorkerThread();
-                DmaConsent currentDmaConsentSettings = DmaConsent.parse(consentSettings2.getPreferences().getString("dma_consent_settings", null));
+                Frontend frontend = (Frontend) this.owner;
+                MeasurementPrefs prefs = frontend.getPrefs();
+                prefs.checkOnWorkerThread();
+                prefs.checkOnWorkerThread();
+                DmaConsent currentDmaConsentSettings = DmaConsent.parse(prefs.getPreferences().getString("dma_consent_settings", null));
                 DmaConsent newDmaConsentSettings = (DmaConsent) this.payload;
-                int currentEffectiveConsent = currentDmaConsentSettings.source;
-                int newEffectiveConsent = newDmaConsentSettings.source;
-                if (!ConsentState.hasPrecedence(newEffectiveConsent, currentEffectiveConsent)) {
-                    MeasurementLog logger8 = appMeasurement3.getLog();
-                    logger8.info.writeArg("Lower precedence consent source ignored, proposed source", Integer.valueOf(newEffectiveConsent));
+                int currentSource = currentDmaConsentSettings.source;
+                int newSource = newDmaConsentSettings.source;
+                if (!ConsentState.hasPrecedence(newSource, currentSource)) {
+                    MeasurementLog log = frontend.getLog();
+                    log.info.writeArg("Lower precedence consent source ignored, proposed source", Integer.valueOf(newSource));
                     return;
                 }
-                SharedPreferences dmaConsentPref = consentSettings2.getPreferences();
-                SharedPreferences.Editor editor6 = dmaConsentPref.edit();
-                editor6.putString("dma_consent_settings", newDmaConsentSettings.serialized);
-                editor6.apply();
-                appMeasurement3.getLog().verbose.writeArg("Setting DMA consent(FE)", newDmaConsentSettings);
-                MeasurementHost host = (MeasurementHost) appMeasurement3.host;
-                ServiceClient task3 = ServiceAccess.serviceClientOf(host);
-                if (!task3.usesRemoteService() || task3.getUtils().getGmsVersion() >= 241200) {
-                    ServiceClient task4 = ServiceAccess.serviceClientOf(host);
-                    ServiceTask fetchContext2 = new ServiceTask(0);
-                    fetchContext2.client = task4;
-                    task4.enqueue(fetchContext2);
+                SharedPreferences dmaConsentPref = prefs.getPreferences();
+                SharedPreferences.Editor editor = dmaConsentPref.edit();
+                editor.putString("dma_consent_settings", newDmaConsentSettings.serialized);
+                editor.apply();
+                frontend.getLog().verbose.writeArg("Setting DMA consent(FE)", newDmaConsentSettings);
+                MeasurementHost host = (MeasurementHost) frontend.host;
+                ServiceClient serviceClient = ServiceAccess.serviceClientOf(host);
+                if (!serviceClient.usesRemoteService() || serviceClient.getUtils().getGmsVersion() >= 241200) {
+                    ServiceClient client = ServiceAccess.serviceClientOf(host);
+                    ServiceTask consentTask = new ServiceTask(0);
+                    consentTask.client = client;
+                    client.enqueue(consentTask);
                     return;
                 }
-                ServiceClient task5 = ServiceAccess.serviceClientOf(host);
-                if (task5.isConnected()) {
-                    AppMetadata fetchContext3 = task5.buildAppMetadata(false);
-                    task5.enqueue(new ServiceCall(task5, fetchContext3, 4));
+                ServiceClient client = ServiceAccess.serviceClientOf(host);
+                if (client.isConnected()) {
+                    AppMetadata appMetadata = client.buildAppMetadata(false);
+                    client.enqueue(new ServiceCall(client, appMetadata, 4));
                     return;
                 }
                 return;
@@ -1131,23 +1131,23 @@ public final class DispatchRunnable implements Runnable {
                 ((Frontend) this.owner).setMeasurementEnabled((Boolean) this.payload, true);
                 return;
             case 22: {
-                ServiceClient task6 = (ServiceClient) this.owner;
-                MeasurementService remoteService = task6.service;
+                ServiceClient client = (ServiceClient) this.owner;
+                MeasurementService remoteService = client.service;
                 if (remoteService == null) {
-                    task6.getLog().error.write("Failed to send current screen to service");
+                    client.getLog().error.write("Failed to send current screen to service");
                     return;
                 }
                 try {
-                    ScreenInfo screenView = (ScreenInfo) this.payload;
-                    if (screenView == null) {
-                        remoteService.setCurrentScreen(0L, null, null, ((MeasurementHost) task6.host).context.getPackageName());
+                    ScreenInfo screen = (ScreenInfo) this.payload;
+                    if (screen == null) {
+                        remoteService.setCurrentScreen(0L, null, null, ((MeasurementHost) client.host).context.getPackageName());
                     } else {
-                        remoteService.setCurrentScreen(screenView.screenId, screenView.screenName, screenView.screenClass, ((MeasurementHost) task6.host).context.getPackageName());
+                        remoteService.setCurrentScreen(screen.screenId, screen.screenName, screen.screenClass, ((MeasurementHost) client.host).context.getPackageName());
                     }
-                    task6.onScreenSent();
+                    client.onScreenSent();
                     return;
-                } catch (RemoteException e12) {
-                    task6.getLog().error.writeArg("Failed to send current screen to the service", e12);
+                } catch (RemoteException e) {
+                    client.getLog().error.writeArg("Failed to send current screen to the service", e);
                     return;
                 }
             }
@@ -1177,21 +1177,21 @@ public final class DispatchRunnable implements Runnable {
             }
             case 25: {
                 Log.v("FA", "AppMeasurementJobService processed last Scion upload request.");
-                JobRunner job2 = (JobRunner) this.payload;
-                JobCallback service3 = (JobCallback) ((Service) job2.service);
-                service3.jobFinished((JobParameters) this.owner);
+                JobRunner job = (JobRunner) this.payload;
+                JobCallback callback = (JobCallback) ((Service) job.service);
+                callback.jobFinished((JobParameters) this.owner);
                 return;
             }
             case 26: {
-                UploadEngine supplier = (UploadEngine) this.payload;
-                supplier.checkReady();
-                supplier.getWorker().checkOnWorkerThread();
-                if (supplier.pendingTasks == null) {
-                    supplier.pendingTasks = new ArrayList<>();
+                UploadEngine engine = (UploadEngine) this.payload;
+                engine.checkReady();
+                engine.getWorker().checkOnWorkerThread();
+                if (engine.pendingTasks == null) {
+                    engine.pendingTasks = new ArrayList<>();
                 }
-                Runnable task7 = (Runnable) this.owner;
-                supplier.pendingTasks.add(task7);
-                supplier.processPending();
+                Runnable task = (Runnable) this.owner;
+                engine.pendingTasks.add(task);
+                engine.processPending();
                 return;
             }
             case 27: {
@@ -1200,8 +1200,8 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 28: {
-                ConnectivityReceiver receiver2 = (ConnectivityReceiver) this.payload;
-                ((ConnectivityWatcher) this.owner).context.unregisterReceiver(receiver2);
+                ConnectivityReceiver receiver = (ConnectivityReceiver) this.payload;
+                ((ConnectivityWatcher) this.owner).context.unregisterReceiver(receiver);
                 return;
             }
             default: {
@@ -1216,9 +1216,9 @@ public final class DispatchRunnable implements Runnable {
         }
     }
 
-    public DispatchRunnable(TokenRefresher firebaseAuth, String uid) {
+    public DispatchRunnable(TokenRefresher refresher, String uid) {
         this.switching_field = 8;
-        this.owner = firebaseAuth;
+        this.owner = refresher;
         Preconditions.checkNotEmpty(uid);
         this.payload = uid;
     }
