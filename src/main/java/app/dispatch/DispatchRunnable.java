@@ -3,10 +3,8 @@ package app.dispatch;
 import actionmenu.MenuPresenter;
 import actionmenu.OverflowPopup;
 
-import android.app.Service;
 import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -50,8 +48,6 @@ import com.google.firebase.auth.FirebaseAuth;
 
 import common.ValueHolder;
 
-import compat.ViewAccess;
-
 import concurrent.PendingResult;
 
 import content.ContextHelper;
@@ -80,7 +76,6 @@ import futures.FutureHelpers;
 import gms.ServiceAccess;
 import gms.ThreadChecks;
 
-import java.lang.reflect.Field;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -221,7 +216,7 @@ public final class DispatchRunnable implements Runnable {
                 ValueNode node = new ValueNode(4, false);
                 ((ValueNode) helper.tail).next = node;
                 helper.tail = node;
-                node.value = (CallbackAdapter) this.owner;
+                node.value = this.owner;
                 return helper.toString();
             }
             case 9: {
@@ -239,7 +234,7 @@ public final class DispatchRunnable implements Runnable {
         }
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         switch (this.switching_field) {
             case 0: {
@@ -331,7 +326,6 @@ public final class DispatchRunnable implements Runnable {
                     this.payload = next;
                 } while (++runCount < 16);
                 TaskDispatcher dispatcher = queue.dispatcher;
-                dispatcher.getClass();
                 dispatcher.dispatch(queue, this);
                 return;
             }
@@ -341,7 +335,6 @@ public final class DispatchRunnable implements Runnable {
                 if (task.cancelled.get()) {
                     TaskLoader loader = task.loader;
                     if (loader.cancellingTask == task) {
-                        SystemClock.uptimeMillis();
                         loader.cancellingTask = null;
                         loader.executePendingTask();
                     }
@@ -349,12 +342,10 @@ public final class DispatchRunnable implements Runnable {
                     TaskLoader loader = task.loader;
                     if (loader.activeTask != task) {
                         if (loader.cancellingTask == task) {
-                            SystemClock.uptimeMillis();
                             loader.cancellingTask = null;
                             loader.executePendingTask();
                         }
                     } else if (!loader.abandoned) {
-                        SystemClock.uptimeMillis();
                         loader.activeTask = null;
                         LiveData liveData = loader.liveData;
                         if (liveData != null) {
@@ -480,14 +471,14 @@ public final class DispatchRunnable implements Runnable {
                 if (prefs.initialized) {
                     throw new IllegalStateException("Can't initialize twice");
                 }
-                prefs.preferences = ((MeasurementHost) prefs.host).context.getSharedPreferences("com.google.android.gms.measurement.prefs", 0);
+                prefs.preferences = ((MeasurementHost) prefs.host).context.getSharedPreferences("com.google.android.gms.measurement.prefs", Context.MODE_PRIVATE);
                 prefs.hasBeenOpened = prefs.preferences.getBoolean("has_been_opened", false);
                 if (!prefs.hasBeenOpened) {
                     SharedPreferences.Editor editor = prefs.preferences.edit();
                     editor.putBoolean("has_been_opened", true);
                     editor.apply();
                 }
-                long samplePeriod = ((Long) Flags.SAMPLE_PERIOD.get(null)).longValue();
+                long samplePeriod = (Long) Flags.SAMPLE_PERIOD.get(null);
                 prefs.healthMonitor = new TimedPreference(prefs, Math.max(0L, samplePeriod));
                 ((MeasurementHost) prefs.host).initializedCount.incrementAndGet();
                 prefs.initialized = true;
@@ -627,19 +618,18 @@ public final class DispatchRunnable implements Runnable {
                 }
                 identity.safelistedEvents = null;
                 MeasurementConfig measurementConfig = identityHost.config;
-                measurementConfig.getClass();
                 Preconditions.checkNotEmpty("analytics.safelisted_events");
                 BaseBundle metadata = measurementConfig.getMetadata();
                 Integer safelistedEventsRes = null;
                 if (metadata == null) {
                     measurementConfig.getLog().error.write("Failed to load metadata: Metadata bundle is null");
                 } else if (metadata.containsKey("analytics.safelisted_events")) {
-                    safelistedEventsRes = Integer.valueOf(metadata.getInt("analytics.safelisted_events"));
+                    safelistedEventsRes = metadata.getInt("analytics.safelisted_events");
                 }
-                List safelistedEvents = null;
+                List<String> safelistedEvents = null;
                 if (safelistedEventsRes != null) {
                     try {
-                        String[] stringArray = ((MeasurementHost) measurementConfig.host).context.getResources().getStringArray(safelistedEventsRes.intValue());
+                        String[] stringArray = ((MeasurementHost) measurementConfig.host).context.getResources().getStringArray(safelistedEventsRes);
                         if (stringArray != null) {
                             safelistedEvents = Arrays.asList(stringArray);
                         }
@@ -651,11 +641,11 @@ public final class DispatchRunnable implements Runnable {
                     if (safelistedEvents.isEmpty()) {
                         identity.getLog().warning.write("Safelisted event list is empty. Ignoring");
                     } else {
-                        Iterator it = safelistedEvents.iterator();
+                        Iterator<String> it = safelistedEvents.iterator();
                         // The list is only kept when every entry is a valid event name.
                         while (true) {
                             if (it.hasNext()) {
-                                String listEntry = (String) it.next();
+                                String listEntry = it.next();
                                 if (!identity.getUtils().isValidEventName("safelisted event", listEntry)) {
                                     break;
                                 }
@@ -682,7 +672,7 @@ public final class DispatchRunnable implements Runnable {
                 if (scheduler.initialized) {
                     throw new IllegalStateException("Can't initialize twice");
                 }
-                scheduler.jobScheduler = (JobScheduler) ((MeasurementHost) scheduler.host).context.getSystemService("jobscheduler");
+                scheduler.jobScheduler = (JobScheduler) ((MeasurementHost) scheduler.host).context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
                 ((MeasurementHost) scheduler.host).initializedCount.incrementAndGet();
                 scheduler.initialized = true;
                 MeasurementLog log = appMeasurement.log;
@@ -715,9 +705,8 @@ public final class DispatchRunnable implements Runnable {
                 }
                 appMeasurement.initialized = true;
                 zzdz initArgs = params.initArgs;
-                Worker manager4 = appMeasurement.worker;
-                MeasurementHost.checkService(manager4);
-                manager4.checkOnWorkerThread();
+                MeasurementHost.checkService(worker);
+                worker.checkOnWorkerThread();
                 ConfigFlag clientUploadFlag = Flags.CLIENT_UPLOAD;
                 boolean clientUploadEligible = hostConfig.isEnabled(null, clientUploadFlag) && appMeasurement.getUploadEligibility().getStatus() == zzgf.zzo.zza.CLIENT_UPLOAD_ELIGIBLE;
                 boolean registerAppReceiver = clientUploadEligible;
@@ -738,7 +727,7 @@ public final class DispatchRunnable implements Runnable {
                         filter.addAction("com.google.android.gms.measurement.BATCHES_AVAILABLE");
                     }
                     AppReceiver receiver = new AppReceiver(utilsHost);
-                    ContextHelper.registerReceiver(utilsHost.context, receiver, filter, 2);
+                    ContextHelper.registerReceiver(utilsHost.context, receiver, filter, Context.RECEIVER_EXPORTED);
                     appUtils.getLog().debug.write("Registered app receiver");
                 }
                 if (clientUploadEligible) {
@@ -753,13 +742,13 @@ public final class DispatchRunnable implements Runnable {
                 Frontend frontend = appMeasurement.frontend;
                 ConsentState defaultConsent = null;
                 if ((defaultAdStorage == uninitialized && defaultAnalyticsStorage == uninitialized) || !ConsentState.hasPrecedence(-10, prefs.getPreferences().getInt("consent_source", 100))) {
-                    if (!TextUtils.isEmpty(appMeasurement.getIdentity().getGmpAppId()) && (consent.source == 0 || consent.source == 30 || consent.source == 10 || consent.source == 30 || consent.source == 30 || consent.source == 40)) {
+                    if (!TextUtils.isEmpty(appMeasurement.getIdentity().getGmpAppId()) && (consent.source == 0 || consent.source == 30 || consent.source == 10 || consent.source == 40)) {
                         MeasurementHost.checkFrontend(frontend);
                         frontend.applyConsent(new ConsentState(-10), false);
                     } else if (TextUtils.isEmpty(appMeasurement.getIdentity().getGmpAppId()) && initArgs != null && initArgs.zzg != null && ConsentState.hasPrecedence(30, prefs.getPreferences().getInt("consent_source", 100))) {
                         ConsentState initArgsConsent = ConsentState.fromString(30, initArgs.zzg);
-                        for (Object status : initArgsConsent.statuses.values()) {
-                            if ((ConsentStatus) status != uninitialized) {
+                        for (ConsentStatus status : initArgsConsent.statuses.values()) {
+                            if (status != uninitialized) {
                                 defaultConsent = initArgsConsent;
                                 break;
                             }
@@ -799,8 +788,8 @@ public final class DispatchRunnable implements Runnable {
                 } else {
                     if (TextUtils.isEmpty(appMeasurement.getIdentity().getGmpAppId()) && initArgs != null && initArgs.zzg != null && ConsentState.hasPrecedence(30, dmaConsentSource)) {
                         DmaConsent dmaConsent = DmaConsent.fromTcf(30, initArgs.zzg);
-                        for (Object status : dmaConsent.statuses.values()) {
-                            if ((ConsentStatus) status != uninitialized) {
+                        for (ConsentStatus status : dmaConsent.statuses.values()) {
+                            if (status != uninitialized) {
                                 MeasurementHost.checkFrontend(frontend);
                                 frontend.applyDmaConsent(dmaConsent, true);
                                 break;
@@ -813,13 +802,12 @@ public final class DispatchRunnable implements Runnable {
                             MeasurementHost.checkFrontend(frontend);
                             String origin = initArgs.zze;
                             String hasPersonalizedAdsStr = hasPersonalizedAds.toString();
-                            frontendHost.clock.getClass();
                             frontend.setUserProperty(origin, "allow_personalized_ads", hasPersonalizedAdsStr, false, System.currentTimeMillis());
                         }
                     }
                 }
                 Boolean tcfEnabled = hostConfig.getBoolean("google_analytics_tcf_data_enabled");
-                if (tcfEnabled == null ? true : tcfEnabled.booleanValue()) {
+                if (tcfEnabled == null ? true : tcfEnabled) {
                     MeasurementHost.checkService(log);
                     log.debug.write("TCF client enabled.");
                     MeasurementHost.checkFrontend(frontend);
@@ -840,7 +828,7 @@ public final class DispatchRunnable implements Runnable {
                 long startTimeMillis = appMeasurement.startTimeMillis;
                 if (firstOpenTime == 0) {
                     MeasurementHost.checkService(log);
-                    log.verbose.writeArg("Persisting first open", Long.valueOf(startTimeMillis));
+                    log.verbose.writeArg("Persisting first open", startTimeMillis);
                     firstOpen.write(startTimeMillis);
                 }
                 MeasurementHost.checkFrontend(frontend);
@@ -897,7 +885,6 @@ public final class DispatchRunnable implements Runnable {
                             MeasurementHost.checkService(log);
                             log.info.write("Rechecking which service to use due to a GMP App Id change");
                             prefs.checkOnWorkerThread();
-                            prefs.checkOnWorkerThread();
                             Boolean localMeasurementEnabled = prefs.getPreferences().contains("measurement_enabled") ? Boolean.valueOf(prefs.getPreferences().getBoolean("measurement_enabled", true)) : null;
                             SharedPreferences.Editor editor2 = prefs.getPreferences().edit();
                             editor2.clear();
@@ -905,7 +892,7 @@ public final class DispatchRunnable implements Runnable {
                             if (localMeasurementEnabled != null) {
                                 prefs.checkOnWorkerThread();
                                 SharedPreferences.Editor editor3 = prefs.getPreferences().edit();
-                                editor3.putBoolean("measurement_enabled", localMeasurementEnabled.booleanValue());
+                                editor3.putBoolean("measurement_enabled", localMeasurementEnabled);
                                 editor3.apply();
                             }
                             appMeasurement.getSession().reset();
@@ -954,7 +941,7 @@ public final class DispatchRunnable implements Runnable {
                         SharedPreferences sharedPreferences = prefs.preferences;
                         if (sharedPreferences == null ? true : !sharedPreferences.contains("deferred_analytics_collection")) {
                             Boolean collectionDeactivated = hostConfig.getBoolean("firebase_analytics_collection_deactivated");
-                            if (!(collectionDeactivated != null && collectionDeactivated.booleanValue())) {
+                            if (!(collectionDeactivated != null && collectionDeactivated)) {
                                 prefs.setDeferredCollection(!measurementEnabled);
                             }
                         }
@@ -979,13 +966,12 @@ public final class DispatchRunnable implements Runnable {
                     appUtils.checkOnWorkerThread();
                     if (appUtils.getClientMode() == 1L) {
                         ConfigFlag bootDelayFlag = Flags.TRIGGER_BOOT_DELAY_SECONDS;
-                        if (((Integer) bootDelayFlag.get(null)).intValue() > 0) {
-                            long bootDelayMillis = ((Integer) bootDelayFlag.get(null)).intValue() * 1000L + new Random().nextInt(5000);
-                            appMeasurement.clock.getClass();
+                        if ((Integer) bootDelayFlag.get(null) > 0) {
+                            long bootDelayMillis = (Integer) bootDelayFlag.get(null) * 1000L + new Random().nextInt(5000);
                             long delay = Math.max(500L, bootDelayMillis - SystemClock.elapsedRealtime());
                             if (delay > 500L) {
                                 MeasurementHost.checkService(log);
-                                log.verbose.writeArg("Waiting to fetch trigger URIs until some time after boot. Delay in millis", Long.valueOf(delay));
+                                log.verbose.writeArg("Waiting to fetch trigger URIs until some time after boot. Delay in millis", delay);
                             }
                             MeasurementHost.checkFrontend(frontend);
                             frontend.checkOnWorkerThread();
@@ -1011,7 +997,6 @@ public final class DispatchRunnable implements Runnable {
                 Object value = property.userAttribute.getValue();
                 UploadEngine engine = proxy.engine;
                 if (value == null) {
-                    engine.getClass();
                     String propertyAppId = property.appId;
                     Preconditions.checkNotNull(propertyAppId);
                     AppMetadata appMetadata = engine.metadataFor(propertyAppId);
@@ -1020,7 +1005,6 @@ public final class DispatchRunnable implements Runnable {
                     }
                     return;
                 }
-                engine.getClass();
                 String propertyAppId = property.appId;
                 Preconditions.checkNotNull(propertyAppId);
                 AppMetadata appMetadata = engine.metadataFor(propertyAppId);
@@ -1045,10 +1029,10 @@ public final class DispatchRunnable implements Runnable {
             case 18: {
                 Frontend frontend = (Frontend) this.payload;
                 frontend.checkOnWorkerThread();
-                if (Build.VERSION.SDK_INT >= 30) {
-                    SparseArray sgtmTriggerIndexes = frontend.getPrefs().getTriggerIndexes();
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                    SparseArray<Long> sgtmTriggerIndexes = frontend.getPrefs().getTriggerIndexes();
                     for (TriggerUri sgtmTrigger : (List<TriggerUri>) this.owner) {
-                        if (!sgtmTriggerIndexes.contains(sgtmTrigger.sourceId) || ((Long) sgtmTriggerIndexes.get(sgtmTrigger.sourceId)).longValue() < sgtmTrigger.timestamp) {
+                        if (!sgtmTriggerIndexes.contains(sgtmTrigger.sourceId) || sgtmTriggerIndexes.get(sgtmTrigger.sourceId) < sgtmTrigger.timestamp) {
                             frontend.getTriggerQueue().add(sgtmTrigger);
                         }
                     }
@@ -1066,7 +1050,6 @@ public final class DispatchRunnable implements Runnable {
                     sessionId = null;
                 } else {
                     MeasurementPrefs prefs = session.getPrefs();
-                    ((MeasurementHost) session.host).clock.getClass();
                     if (!prefs.isSessionExpired(System.currentTimeMillis()) && session.getPrefs().sessionId.read() != 0L) {
                         sessionId = session.getPrefs().sessionId.read();
                     } else {
@@ -1095,14 +1078,13 @@ public final class DispatchRunnable implements Runnable {
                 Frontend frontend = (Frontend) this.owner;
                 MeasurementPrefs prefs = frontend.getPrefs();
                 prefs.checkOnWorkerThread();
-                prefs.checkOnWorkerThread();
                 DmaConsent currentDmaConsentSettings = DmaConsent.parse(prefs.getPreferences().getString("dma_consent_settings", null));
                 DmaConsent newDmaConsentSettings = (DmaConsent) this.payload;
                 int currentSource = currentDmaConsentSettings.source;
                 int newSource = newDmaConsentSettings.source;
                 if (!ConsentState.hasPrecedence(newSource, currentSource)) {
                     MeasurementLog log = frontend.getLog();
-                    log.info.writeArg("Lower precedence consent source ignored, proposed source", Integer.valueOf(newSource));
+                    log.info.writeArg("Lower precedence consent source ignored, proposed source", newSource);
                     return;
                 }
                 SharedPreferences dmaConsentPref = prefs.getPreferences();
@@ -1169,7 +1151,7 @@ public final class DispatchRunnable implements Runnable {
                 client.checkOnWorkerThread();
                 if (client.service != null) {
                     client.service = null;
-                    client.getLog().verbose.writeArg("Disconnected from device MeasurementService", (ComponentName) this.payload);
+                    client.getLog().verbose.writeArg("Disconnected from device MeasurementService", this.payload);
                     client.checkOnWorkerThread();
                     client.connect();
                 }
@@ -1178,7 +1160,7 @@ public final class DispatchRunnable implements Runnable {
             case 25: {
                 Log.v("FA", "AppMeasurementJobService processed last Scion upload request.");
                 JobRunner job = (JobRunner) this.payload;
-                JobCallback callback = (JobCallback) ((Service) job.service);
+                JobCallback callback = (JobCallback) job.service;
                 callback.jobFinished((JobParameters) this.owner);
                 return;
             }
@@ -1207,7 +1189,6 @@ public final class DispatchRunnable implements Runnable {
             default: {
                 DragHelper dragHelper = ((SwipeDismissBehavior) this.owner).dragHelper;
                 if (dragHelper != null && dragHelper.settle()) {
-                    Field field = ViewAccess.reflectedField;
                     ((View) this.payload).postOnAnimation(this);
                     return;
                 }
@@ -1239,7 +1220,7 @@ public final class DispatchRunnable implements Runnable {
                         executor.state = 4;
                         claimed = true;
                     }
-                    Runnable next = (Runnable) ((SerialExecutor) this.owner).queue.poll();
+                    Runnable next = ((SerialExecutor) this.owner).queue.poll();
                     this.payload = next;
                     if (next == null) {
                         ((SerialExecutor) this.owner).state = 1;
@@ -1250,7 +1231,7 @@ public final class DispatchRunnable implements Runnable {
                 try {
                     ((Runnable) this.payload).run();
                 } catch (RuntimeException e) {
-                    SerialExecutor.LOGGER.log(Level.SEVERE, "Exception while executing runnable " + ((Runnable) this.payload), (Throwable) e);
+                    SerialExecutor.LOGGER.log(Level.SEVERE, "Exception while executing runnable " + this.payload, e);
                 } finally {
                     this.payload = null;
                 }
