@@ -2,6 +2,7 @@ package actionmenu;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
@@ -12,7 +13,7 @@ public class OverflowPopup {
 
     public OverflowPopup(Context context, View anchor) {
         this.anchor = anchor;
-        popup = new PopupWindow(new LinearLayout(context), -2, -2);
+        popup = new PopupWindow(new LinearLayout(context), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     public boolean tryShow() {

@@ -19,7 +19,7 @@ public class AppReceiver extends BroadcastReceiver {
             fetch.frontend = host.frontend;
             new Thread(fetch).start();
         } else if ("com.google.android.gms.measurement.BATCHES_AVAILABLE".equals(intent.getAction())) {
-            host.getUploadEligibility().scheduleUpload((Long) Flags.UPLOAD_DELAY.get(null));
+            host.getJobScheduler().scheduleUpload((Long) Flags.UPLOAD_DELAY.get(null));
         }
     }
 }

@@ -30,10 +30,10 @@ public class DmaConsent {
             return new DmaConsent((Boolean) null, 100, null, null);
         }
         String[] parts = serialized.split(";", 2);
-        return fromTcf(Integer.parseInt(parts[0]), parts.length > 1 ? parts[1] : "");
+        return fromString(Integer.parseInt(parts[0]), parts.length > 1 ? parts[1] : "");
     }
 
-    public static DmaConsent fromTcf(int source, String text) {
+    public static DmaConsent fromString(int source, String text) {
         return new DmaConsent(ConsentState.parse(text, ConsentType.AD_USER_DATA), source, null, null);
     }
 

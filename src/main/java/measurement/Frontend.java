@@ -129,7 +129,7 @@ public class Frontend extends Component {
         boolean userData = storage && purposes.length() >= 7 && purposes.charAt(6) == '1';
         String text = "ad_storage=" + (storage ? "granted" : "denied") + ";ad_user_data=" + (userData ? "granted" : "denied");
         applyConsent(ConsentState.fromString(30, text), true);
-        applyDmaConsent(DmaConsent.fromTcf(30, text), true);
+        applyDmaConsent(DmaConsent.fromString(30, text), true);
     }
 
     public void setAppInstanceId(String appInstanceId) {

@@ -86,7 +86,7 @@ public class MeasurementHost implements ScheduledComponent {
         return sessionController;
     }
 
-    public UploadJobScheduler getUploadEligibility() {
+    public UploadJobScheduler getJobScheduler() {
         checkService(jobScheduler);
         return jobScheduler;
     }

@@ -29,7 +29,7 @@ public class MeasurementPrefs extends Component {
     public ValueHolder personalizedAdsSetting = new ValueHolder(this, "personalized_ads");
     public ValueHolder triggerState = new ValueHolder(this, "sgtm_trigger_state");
     public BundlePreference defaultParams = new BundlePreference();
-    public BooleanPreference deferredFlag = new BooleanPreference();
+    public BooleanPreference startCompleted = new BooleanPreference();
 
     public MeasurementPrefs(MeasurementHost host) {
         super(host);

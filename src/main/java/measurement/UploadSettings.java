@@ -16,6 +16,6 @@ public class UploadSettings extends Component {
     }
 
     public boolean isClientUpload() {
-        return ((MeasurementHost) host).getUploadEligibility().getStatus() == zzgf.zzo.zza.CLIENT_UPLOAD_ELIGIBLE;
+        return ((MeasurementHost) host).getJobScheduler().getStatus() == zzgf.zzo.zza.CLIENT_UPLOAD_ELIGIBLE;
     }
 }

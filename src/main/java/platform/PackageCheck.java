@@ -16,7 +16,7 @@ public class PackageCheck {
     }
 
     /** True for a system app. */
-    public boolean isPrivileged() {
+    public boolean isSystemApp() {
         return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_SYSTEM) != 0;
     }
 }

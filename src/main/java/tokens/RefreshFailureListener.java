@@ -3,17 +3,17 @@ package tokens;
 import app.dispatch.DispatchRunnable;
 import com.google.android.gms.tasks.OnFailureListener;
 
-/** Kind 3 (the only one): a token refresh failed; logs it and retries after the backoff. */
+/** A token refresh failed: logs it and retries after the backoff. */
 public class RefreshFailureListener implements OnFailureListener {
-    private final Object owner;
+    private final Object refreshTask;
 
-    public RefreshFailureListener(Object owner, int kind) {
-        this.owner = owner;
+    public RefreshFailureListener(Object refreshTask, int kind) {
+        this.refreshTask = refreshTask;
     }
 
     @Override
     public void onFailure(Exception e) {
-        TokenRefresher refresher = (TokenRefresher) ((DispatchRunnable) owner).owner;
+        TokenRefresher refresher = (TokenRefresher) ((DispatchRunnable) refreshTask).owner;
         TokenRefresher.LOG.debug("Failed to refresh token; retrying after backoff: " + e.getMessage());
         refresher.retryAfterBackoff();
     }

@@ -708,7 +708,7 @@ public final class DispatchRunnable implements Runnable {
                 MeasurementHost.checkService(worker);
                 worker.checkOnWorkerThread();
                 ConfigFlag clientUploadFlag = Flags.CLIENT_UPLOAD;
-                boolean clientUploadEligible = hostConfig.isEnabled(null, clientUploadFlag) && appMeasurement.getUploadEligibility().getStatus() == zzgf.zzo.zza.CLIENT_UPLOAD_ELIGIBLE;
+                boolean clientUploadEligible = hostConfig.isEnabled(null, clientUploadFlag) && appMeasurement.getJobScheduler().getStatus() == zzgf.zzo.zza.CLIENT_UPLOAD_ELIGIBLE;
                 boolean registerAppReceiver = clientUploadEligible;
                 if (zzoy.zza() && hostConfig.isEnabled(null, Flags.TRIGGER_URIS)) {
                     MeasurementHost.checkComponent(appUtils);
@@ -731,7 +731,7 @@ public final class DispatchRunnable implements Runnable {
                     appUtils.getLog().debug.write("Registered app receiver");
                 }
                 if (clientUploadEligible) {
-                    appMeasurement.getUploadEligibility().scheduleUpload((Long) Flags.UPLOAD_DELAY.get(null));
+                    appMeasurement.getJobScheduler().scheduleUpload((Long) Flags.UPLOAD_DELAY.get(null));
                 }
                 MeasurementHost.checkComponent(prefs);
                 ConsentState consent = prefs.getConsent();
@@ -787,7 +787,7 @@ public final class DispatchRunnable implements Runnable {
                     frontend.applyDmaConsent(new DmaConsent((Boolean) null, -10, (Boolean) null, (String) null), true);
                 } else {
                     if (TextUtils.isEmpty(appMeasurement.getIdentity().getGmpAppId()) && initArgs != null && initArgs.zzg != null && ConsentState.hasPrecedence(30, dmaConsentSource)) {
-                        DmaConsent dmaConsent = DmaConsent.fromTcf(30, initArgs.zzg);
+                        DmaConsent dmaConsent = DmaConsent.fromString(30, initArgs.zzg);
                         for (ConsentStatus status : dmaConsent.statuses.values()) {
                             if (status != uninitialized) {
                                 MeasurementHost.checkFrontend(frontend);
@@ -850,7 +850,7 @@ public final class DispatchRunnable implements Runnable {
                             log.error.write("App is missing ACCESS_NETWORK_STATE permission");
                         }
                         Context appContext = appMeasurement.context;
-                        if (!PackageCheck.of(appContext).isPrivileged() && !hostConfig.isServiceSide()) {
+                        if (!PackageCheck.of(appContext).isSystemApp() && !hostConfig.isServiceSide()) {
                             if (!MeasurementUtils.isReceiverEnabled(appContext)) {
                                 MeasurementHost.checkService(log);
                                 log.error.write("AppMeasurementReceiver not registered/enabled");
@@ -987,7 +987,7 @@ public final class DispatchRunnable implements Runnable {
                         }
                     }
                 }
-                prefs.deferredFlag.update(true);
+                prefs.startCompleted.update(true);
                 return;
             }
             case 16: {
