@@ -427,9 +427,8 @@ public final class DispatchRunnable implements Runnable {
                     MeasurementHost.checkService(logger);
                     logger.error.writeArg("Exception occurred while retrieving the Install Referrer", e.getMessage());
                 }
-                Worker referrerWorker = fetcher.host.worker;
-                MeasurementHost.checkService(referrerWorker);
-                referrerWorker.checkOnWorkerThread();
+                MeasurementHost.checkService(worker);
+                worker.checkOnWorkerThread();
                 throw new IllegalStateException("Unexpected call on client side");
             }
             case 15: {
@@ -578,7 +577,6 @@ public final class DispatchRunnable implements Runnable {
                     identity.admobAppId = appIdOverride;
                 }
                 try {
-                    Preconditions.checkNotNull(ctx);
                     Resources res = ctx.getResources();
                     int identifier = res.getIdentifier("google_app_id", "string", !TextUtils.isEmpty(resourcePackage) ? resourcePackage : ResourceHelper.packageNameFor(ctx));
                     String googleAppId;
@@ -593,7 +591,6 @@ public final class DispatchRunnable implements Runnable {
                     }
                     identity.gmpAppId = !TextUtils.isEmpty(googleAppId) ? googleAppId : "";
                     if (!TextUtils.isEmpty(googleAppId)) {
-                        Preconditions.checkNotNull(ctx);
                         Resources res2 = ctx.getResources();
                         int identifier2 = res2.getIdentifier("admob_app_id", "string", !TextUtils.isEmpty(resourcePackage) ? resourcePackage : ResourceHelper.packageNameFor(ctx));
                         String admobAppId;
@@ -618,7 +615,6 @@ public final class DispatchRunnable implements Runnable {
                 }
                 identity.safelistedEvents = null;
                 MeasurementConfig measurementConfig = identityHost.config;
-                Preconditions.checkNotEmpty("analytics.safelisted_events");
                 BaseBundle metadata = measurementConfig.getMetadata();
                 Integer safelistedEventsRes = null;
                 if (metadata == null) {
@@ -784,7 +780,7 @@ public final class DispatchRunnable implements Runnable {
                     frontend.applyDmaConsent(dmaConsent, true);
                 } else if (!TextUtils.isEmpty(appMeasurement.getIdentity().getGmpAppId()) && (dmaConsentSource == 0 || dmaConsentSource == 30)) {
                     MeasurementHost.checkFrontend(frontend);
-                    frontend.applyDmaConsent(new DmaConsent((Boolean) null, -10, (Boolean) null, (String) null), true);
+                    frontend.applyDmaConsent(new DmaConsent((Boolean) null, -10, null, null), true);
                 } else {
                     if (TextUtils.isEmpty(appMeasurement.getIdentity().getGmpAppId()) && initArgs != null && initArgs.zzg != null && ConsentState.hasPrecedence(30, dmaConsentSource)) {
                         DmaConsent dmaConsent = DmaConsent.fromString(30, initArgs.zzg);
@@ -807,7 +803,7 @@ public final class DispatchRunnable implements Runnable {
                     }
                 }
                 Boolean tcfEnabled = hostConfig.getBoolean("google_analytics_tcf_data_enabled");
-                if (tcfEnabled == null ? true : tcfEnabled) {
+                if (tcfEnabled == null || tcfEnabled) {
                     MeasurementHost.checkService(log);
                     log.debug.write("TCF client enabled.");
                     MeasurementHost.checkFrontend(frontend);
@@ -939,7 +935,7 @@ public final class DispatchRunnable implements Runnable {
                     if (hasAnyAppId) {
                         boolean measurementEnabled = appMeasurement.isMeasurementEnabled();
                         SharedPreferences sharedPreferences = prefs.preferences;
-                        if (sharedPreferences == null ? true : !sharedPreferences.contains("deferred_analytics_collection")) {
+                        if (sharedPreferences == null || !sharedPreferences.contains("deferred_analytics_collection")) {
                             Boolean collectionDeactivated = hostConfig.getBoolean("firebase_analytics_collection_deactivated");
                             if (!(collectionDeactivated != null && collectionDeactivated)) {
                                 prefs.setDeferredCollection(!measurementEnabled);
