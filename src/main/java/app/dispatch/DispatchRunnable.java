@@ -441,12 +441,12 @@ public final class DispatchRunnable implements Runnable {
                 appMeasurement.exposureTracker = exposureTracker;
                 InitParams params = (InitParams) this.payload;
                 long startTimestamp = params.creationTimestamp;
-                AppIdentity newIdentity = new AppIdentity(appMeasurement);
-                newIdentity.instanceTimestamp = 0L;
-                newIdentity.instanceId = null;
-                newIdentity.appStartTime = startTimestamp;
-                newIdentity.registerForInit();
-                appMeasurement.identity = newIdentity;
+                AppIdentity identity = new AppIdentity(appMeasurement);
+                identity.instanceTimestamp = 0L;
+                identity.instanceId = null;
+                identity.appStartTime = startTimestamp;
+                identity.registerForInit();
+                appMeasurement.identity = identity;
                 LocalStore localStore = new LocalStore(appMeasurement);
                 localStore.registerForInit();
                 appMeasurement.localStore = localStore;
@@ -481,7 +481,6 @@ public final class DispatchRunnable implements Runnable {
                 prefs.healthMonitor = new TimedPreference(prefs, Math.max(0L, samplePeriod));
                 ((MeasurementHost) prefs.host).initializedCount.incrementAndGet();
                 prefs.initialized = true;
-                AppIdentity identity = appMeasurement.identity;
                 if (identity.initialized) {
                     throw new IllegalStateException("Can't initialize twice");
                 }
@@ -678,7 +677,7 @@ public final class DispatchRunnable implements Runnable {
                 info.writeArg("App measurement initialized, version", version);
                 MeasurementHost.checkService(log);
                 info.write("To enable debug logging run: adb shell setprop log.tag.FA VERBOSE");
-                String appIdentifier = newIdentity.getAppIdentifier();
+                String appIdentifier = identity.getAppIdentifier();
                 MeasurementConfig hostConfig = appMeasurement.config;
                 if (TextUtils.isEmpty(appMeasurement.appIdOverride)) {
                     if (appUtils.matchesDebugApp(appIdentifier, hostConfig.debugAppName)) {
@@ -1046,8 +1045,8 @@ public final class DispatchRunnable implements Runnable {
                     sessionId = null;
                 } else {
                     MeasurementPrefs prefs = session.getPrefs();
-                    if (!prefs.isSessionExpired(System.currentTimeMillis()) && session.getPrefs().sessionId.read() != 0L) {
-                        sessionId = session.getPrefs().sessionId.read();
+                    if (!prefs.isSessionExpired(System.currentTimeMillis()) && prefs.sessionId.read() != 0L) {
+                        sessionId = prefs.sessionId.read();
                     } else {
                         sessionId = null;
                     }
@@ -1089,15 +1088,13 @@ public final class DispatchRunnable implements Runnable {
                 editor.apply();
                 frontend.getLog().verbose.writeArg("Setting DMA consent(FE)", newDmaConsentSettings);
                 MeasurementHost host = (MeasurementHost) frontend.host;
-                ServiceClient serviceClient = ServiceAccess.serviceClientOf(host);
-                if (!serviceClient.usesRemoteService() || serviceClient.getUtils().getGmsVersion() >= 241200) {
-                    ServiceClient client = ServiceAccess.serviceClientOf(host);
+                ServiceClient client = ServiceAccess.serviceClientOf(host);
+                if (!client.usesRemoteService() || client.getUtils().getGmsVersion() >= 241200) {
                     ServiceTask consentTask = new ServiceTask(0);
                     consentTask.client = client;
                     client.enqueue(consentTask);
                     return;
                 }
-                ServiceClient client = ServiceAccess.serviceClientOf(host);
                 if (client.isConnected()) {
                     AppMetadata appMetadata = client.buildAppMetadata(false);
                     client.enqueue(new ServiceCall(client, appMetadata, 4));
